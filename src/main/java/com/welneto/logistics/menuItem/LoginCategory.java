@@ -1,0 +1,9 @@
+package com.welneto.logistics.menuItem;
+
+/**
+ * Login categories; each constant carries no data besides its name.
+ */
+public enum LoginCategory {
+    avatar,
+    userinfo
+}

@@ -1,0 +1,17 @@
+package com.welneto.logistics.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class RechargeRegister extends BroadcastReceiver {
+
+
+    /**
+     * Receives broadcasts but takes no action on them.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+    }
+}
