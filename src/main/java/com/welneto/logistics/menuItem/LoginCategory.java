@@ -5,5 +5,8 @@ package com.welneto.logistics.menuItem;
  */
 public enum LoginCategory {
     avatar,
-    userinfo
+    userinfo,
+    user_login,
+    user_register,
+    share
 }

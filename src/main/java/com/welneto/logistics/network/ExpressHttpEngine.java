@@ -147,6 +147,34 @@ public class ExpressHttpEngine {
     }
 
     /**
+     * 密码登录
+     *
+     * @param accountId 手机号
+     * @param password
+     */
+    public void login(String accountId, String password, final ExpressHttpCallback callback) {
+        String url = ExpressHttpEngine.getBaseUrl() + "/sso/login";
+
+        RequestParams param = new RequestParams();
+        param.put("mobile", accountId);
+        param.put("password", password);
+        param.put("clientId", clientId);
+
+        ExpressHttpClient.post_json(url, param, false, new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int i, Header[] headers, String s) {
+                ResponseQuickLogin response = JSONObject.parseObject(s).toJavaObject(ResponseQuickLogin.class);
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                callback.onFailure("通信失败. " + s);
+            }
+        });
+    }
+
+    /**
      * 根据accesstoken获取用户信息
      * @param token
      * @param callback

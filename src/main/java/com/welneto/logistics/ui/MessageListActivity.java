@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.Button;
 
-import com.welneto.commom.RecyclerViewForEmpty;
+import com.welneto.commom.EmptyRecyclerView;
 import com.welneto.commoncontrol.dragRefresh.CanRefreshLayout;
 import com.welneto.commoncontrol.dragRefresh.classic.ClassicRefreshView;
 import com.welneto.logistics.R;
@@ -50,7 +50,7 @@ public class MessageListActivity extends BaseActivity {
     // 显示经典样式的上拉加载的视图
     private ClassicRefreshView footerRefreshView;
     // 显示数据的控件 封装了RecyclerView
-    private RecyclerViewForEmpty recyContainer;
+    private EmptyRecyclerView recyContainer;
 
     @Override
     protected void onNewCreate(Bundle paramBundle) {
@@ -83,7 +83,7 @@ public class MessageListActivity extends BaseActivity {
         refresh = (CanRefreshLayout) findViewById(R.id.refresh_base);
         headerRefreshView = (ClassicRefreshView) findViewById(R.id.can_refresh_header);
         footerRefreshView = (ClassicRefreshView) findViewById(R.id.can_refresh_footer);
-        recyContainer = (RecyclerViewForEmpty) findViewById(R.id.can_content_view);
+        recyContainer = (EmptyRecyclerView) findViewById(R.id.can_content_view);
 
         recyContainer.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         recyContainer.addOnScrollListener(listScrollListener);

@@ -7,7 +7,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.welneto.commom.RecyclerViewForEmpty;
+import com.welneto.commom.EmptyRecyclerView;
 import com.welneto.commoncontrol.dragRefresh.CanRefreshLayout;
 import com.welneto.commoncontrol.dragRefresh.classic.ClassicRefreshView;
 import com.welneto.logistics.R;
@@ -26,7 +26,7 @@ import com.welneto.logistics.utils.ToastUtils;
 public class OrderListNotUsedActivity extends BaseActivity {
     public static final String EXTRA_KEYWORD = "comics";
     private BarNormalAction barNormalAction;
-    private RecyclerViewForEmpty recyContainer;
+    private EmptyRecyclerView recyContainer;
     private ClassicRefreshView headerRefreshView;
     private CanRefreshLayout refresh;
     private ClassicRefreshView footerRefreshView;
@@ -81,7 +81,7 @@ public class OrderListNotUsedActivity extends BaseActivity {
         headerRefreshView = (ClassicRefreshView) findViewById(R.id.can_refresh_header);
         footerRefreshView = (ClassicRefreshView) findViewById(R.id.can_refresh_footer);
 
-        recyContainer = (RecyclerViewForEmpty) findViewById(R.id.can_content_view);
+        recyContainer = (EmptyRecyclerView) findViewById(R.id.can_content_view);
         recyContainer.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         recyContainer.addOnScrollListener(listScrollListener);
         recyContainer.initDefaultEmptyView(this);

@@ -7,7 +7,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.welneto.commom.RecyclerViewForEmpty;
+import com.welneto.commom.EmptyRecyclerView;
 import com.welneto.commom.WalletRecordTypeEnum;
 import com.welneto.commoncontrol.dragRefresh.CanRefreshLayout;
 import com.welneto.commoncontrol.dragRefresh.classic.ClassicRefreshView;
@@ -32,7 +32,7 @@ public class WalletRecordListActivity extends BaseActivity {
     private CanRefreshLayout refresh;
     private ClassicRefreshView headerRefreshView;
     private ClassicRefreshView footerRefreshView;
-    private RecyclerViewForEmpty recyContainer;
+    private EmptyRecyclerView recyContainer;
     WalletRecordListAdapter mAdapter = null;
     View viewBgReceiveLine;
     View viewBgUsedLine;
@@ -67,7 +67,7 @@ public class WalletRecordListActivity extends BaseActivity {
         refresh = (CanRefreshLayout) findViewById(R.id.refresh_base);
         headerRefreshView = (ClassicRefreshView) findViewById(R.id.can_refresh_header);
         footerRefreshView = (ClassicRefreshView) findViewById(R.id.can_refresh_footer);
-        recyContainer = (RecyclerViewForEmpty)findViewById(R.id.can_content_view);
+        recyContainer = (EmptyRecyclerView)findViewById(R.id.can_content_view);
         recyContainer.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         recyContainer.addOnScrollListener(listScrollListener);
         mAdapter = new WalletRecordListAdapter(getBaseActivity());

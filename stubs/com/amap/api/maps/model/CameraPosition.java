@@ -1,0 +1,23 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for AMap 3D map SDK 6.9.4 (a renderer, not rebuilt): where the map looks.
+ */
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+
+    @Override
+    public String toString() {
+        return "target:" + target + " zoom:" + zoom;
+    }
+}

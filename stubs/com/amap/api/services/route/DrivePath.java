@@ -1,0 +1,32 @@
+package com.amap.api.services.route;
+
+import java.util.List;
+
+/**
+ * Stand-in for AMap search SDK 6.9.2 (a map-data service, not rebuilt): a planned drive path.
+ */
+public class DrivePath {
+    private final float distance;
+    private final long duration;
+    private final List<DriveStep> steps;
+
+    DrivePath(float distance, long duration, List<DriveStep> steps) {
+        this.distance = distance;
+        this.duration = duration;
+        this.steps = steps;
+    }
+
+    /** Metres. */
+    public float getDistance() {
+        return distance;
+    }
+
+    /** Seconds. */
+    public long getDuration() {
+        return duration;
+    }
+
+    public List<DriveStep> getSteps() {
+        return steps;
+    }
+}

@@ -1,0 +1,30 @@
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+/**
+ * Stand-in for AMap search SDK 6.9.2 (a map-data service, not rebuilt): a drive route answer.
+ */
+public class DriveRouteResult {
+    private final RouteSearch.DriveRouteQuery query;
+    private final List<DrivePath> paths;
+
+    DriveRouteResult(RouteSearch.DriveRouteQuery query, List<DrivePath> paths) {
+        this.query = query;
+        this.paths = paths;
+    }
+
+    public List<DrivePath> getPaths() {
+        return paths;
+    }
+
+    public LatLonPoint getStartPos() {
+        return query.getFromAndTo().getFrom();
+    }
+
+    public LatLonPoint getTargetPos() {
+        return query.getFromAndTo().getTo();
+    }
+}

@@ -1,0 +1,10 @@
+/* Replacement for the Android-PickerView library (stubs/): told the chosen date. */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}
