@@ -27,8 +27,6 @@ final class Accounts {
     static final String CLIENT_ID = "logistics_cust";
     static final long SMS_LIFE = 5 * 60_000L, CHECK_LIFE = 10 * 60_000L, SMS_WINDOW = 60 * 60_000L, OSS_LIFE = 60 * 60_000L;
     static final long REFRESH_LIFE = 30L * 24 * 3600_000L;
-    static final int SMS_BEFORE_KAPTCHA = Integer.getInteger("stubserver.smsBeforeKaptcha", 3);
-    static final BigDecimal WALLET_GRANT = new BigDecimal(System.getProperty("stubserver.walletGrant", "500")).setScale(2);
     private static final String KAPTCHA_CHARS = "ABCDEFGHJKMNPQRSTUVWXYZ23456789";
 
     static final class User {
@@ -70,6 +68,8 @@ final class Accounts {
 
     final ExpressServer srv;
     final long tokenLife = Long.getLong("stubserver.tokenSeconds", 7200L) * 1000;
+    final int smsBeforeKaptcha = Integer.getInteger("stubserver.smsBeforeKaptcha", 3);
+    final BigDecimal walletGrant = new BigDecimal(System.getProperty("stubserver.walletGrant", "500")).setScale(2);
     final Map<Integer, User> users = new LinkedHashMap<>();
     final Map<String, Session> byAccess = new HashMap<>(), byRefresh = new HashMap<>();
     final Map<String, Code> smsCodes = new HashMap<>();          // mobile|type -> last code sent
@@ -102,7 +102,7 @@ final class Accounts {
         u.username = "用户" + mobile.substring(mobile.length() - 4);
         u.createTime = u.updateTime = now;
         users.put(u.id, u);
-        credit(u, WALLET_GRANT, "新用户注册赠送");
+        credit(u, walletGrant, "新用户注册赠送");
         return u;
     }
 
@@ -232,7 +232,7 @@ final class Accounts {
             if (drawn == null || !drawn.equalsIgnoreCase(kaptcha.trim())) throw new Fail(KAPTCHA_ERROR, "请正确输入验证码");
             kaptchas.remove(key);
             sends.clear();
-        } else if (sends.size() >= SMS_BEFORE_KAPTCHA) {
+        } else if (sends.size() >= smsBeforeKaptcha) {
             throw new Fail(KAPTCHA_NEED, "需要图形验证码");
         }
         sends.add(now);
@@ -390,7 +390,8 @@ final class Accounts {
         JSONArray third = new JSONArray();
         for (ThirdAccount t : thirdAccounts.values()) {
             if (Integer.valueOf(u.id).equals(t.userId)) {
-                third.add(obj("id", t.id, "type", t.type, "openid", t.openid, "userId", String.valueOf(u.id), "createTime", String.valueOf(t.createTime.getTime())));
+                third.add(obj("id", t.id, "type", t.type, "openid", t.openid, "userId", String.valueOf(u.id),
+                        "createTime", String.valueOf(t.createTime.getTime())));
             }
         }
         return obj("id", String.valueOf(u.id), "username", u.username, "mobile", u.mobile, "birthday", u.birthday,

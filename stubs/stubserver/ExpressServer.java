@@ -41,7 +41,7 @@ public class ExpressServer {
     static final String OK = "FE0200", BAD = "FE0400", UNAUTHORIZED = "FE0401", FORBIDDEN = "FE0403",
             NOT_FOUND = "FE0404", SMS_ERROR = "FE0405", KAPTCHA_ERROR = "FE0406", KAPTCHA_NEED = "FE0407",
             BUSY = "FE0500", KICKED = "FE0502", LOGIN_FAILED = "FE0505", PASSWORD_ERROR = "FE0604";
-    static final String BUCKET = System.getProperty("stubserver.bucket", "freight-stub");
+    static final String BUCKET = "freight-stub";
     static final SecureRandom RANDOM = new SecureRandom();
 
     /** A business error: answered with HTTP 200 and this code and message. */

@@ -33,10 +33,8 @@ import java.util.TreeMap;
 import static stubserver.ExpressServer.*;
 
 final class Orders {
-    static final int PAY_SECONDS = Integer.getInteger("stubserver.payTime", 900);
     static final int MAX_WEIGHT = 200;
     static final BigDecimal PREMIUM_RATE = new BigDecimal("0.005");
-    static final String SERVICE_PHONE = System.getProperty("stubserver.servicePhone", "4008000000");
     // adCode, cityCode, cityName, citySid
     static final String[][] CITIES = {{"440300", "0755", "深圳市", "1"}, {"440100", "020", "广州市", "2"}};
     static final String[][] CARGO_TYPES = {{"1", "文件"}, {"2", "数码产品"}, {"3", "生活用品"}, {"4", "服饰"}, {"5", "食品"}, {"6", "其他"}};
@@ -92,6 +90,7 @@ final class Orders {
     }
 
     final ExpressServer srv;
+    final int paySeconds = Integer.getInteger("stubserver.payTime", 900);
     final JSONArray activeCities = new JSONArray();
     final List<Strategy> strategies = new ArrayList<>();
     final List<Driver> drivers = new ArrayList<>();
@@ -159,10 +158,10 @@ final class Orders {
         String base = srv.baseUrl();
         return obj("android_min_version", "1.0", "android_latest_version", "1.0", "android_latest_update_url", base + "/h5/update",
                 "android_latest_update_tip", "已是最新版本", "agreement", agreementList(null, null),
-                "activeCity", activeCities.toJSONString(), "activeCityBeanList", activeCities, "payTime", String.valueOf(PAY_SECONDS),
+                "activeCity", activeCities.toJSONString(), "activeCityBeanList", activeCities, "payTime", String.valueOf(paySeconds),
                 "driverRenewalCycle", "3600", "ossEndpoint", base, "bucket", BUCKET,
                 "refreshTokenCycle", (int) (srv.accounts.tokenLife / 2000), "receive_code_url", base + "/h5/receiveCode",
-                "service_phone", SERVICE_PHONE);
+                "service_phone", "4008000000");
     }
 
     private JSONArray agreementList(String position, String adCode) {
@@ -179,8 +178,8 @@ final class Orders {
         return agreementList(r.need("position"), cityOf(r.str("adCode")));
     }
 
+    /** Public content: the home screen asks for it before anyone logs in, and a FE0401 there would log the app out. */
     Object advertisements(Req r) {
-        srv.accounts.user(r);
         String city = cityOf(r.str("adCode"));
         JSONArray list = new JSONArray();
         if (city == null) return list;
@@ -213,7 +212,8 @@ final class Orders {
     }
 
     private void message(Order o, String title, String body, long at) {
-        messages.add(obj("id", nextMessageId++, "title", title, "body", "订单" + o.serialNumber + "：" + body, "createTime", new Date(at), "userId", o.userId));
+        messages.add(obj("id", nextMessageId++, "title", title, "body", "订单" + o.serialNumber + "：" + body,
+                "createTime", new Date(at), "userId", o.userId));
     }
 
     Object cargoConfig(Req r) {
@@ -261,7 +261,8 @@ final class Orders {
 
     static double haversine(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
@@ -419,7 +420,7 @@ final class Orders {
         ev.orderId = o.id;
         orders.put(o.id, o);
         setStatus(o, 1, now, u.id, 1);
-        message(o, "下单成功", "订单已提交，请在" + PAY_SECONDS / 60 + "分钟内完成支付", now);
+        message(o, "下单成功", "订单已提交，请在" + paySeconds / 60 + "分钟内完成支付", now);
         return String.valueOf(o.id);
     }
 
@@ -581,8 +582,8 @@ final class Orders {
 
     // ---- payment ----
 
-    private static boolean inPayWindow(Order o, long now) {
-        return now < o.createTime.getTime() + PAY_SECONDS * 1000L;
+    private boolean inPayWindow(Order o, long now) {
+        return now < o.createTime.getTime() + paySeconds * 1000L;
     }
 
     /** The user's order, checked to be unpaid, inside its pay window and for the amount sent. */
