@@ -965,7 +965,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
         mainDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         //
         navigationLeftView = (ListView) findViewById(R.id.nav_left_list_view);
-        navigationLeftView.addHeaderView(EventView.NavigationLeftHeaderView(getBaseActivity(), new OnResultSimplyListener<LoginCategory>() {
+        navigationHeaderView = EventView.NavigationLeftHeaderView(getBaseActivity(), new OnResultSimplyListener<LoginCategory>() {
             @Override
             public void onResult(LoginCategory result) {
                 switch (result) {
@@ -984,7 +984,8 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
                     startActivity(intent);
                 }
             }
-        }));
+        });
+        navigationLeftView.addHeaderView(navigationHeaderView);
 
         // if yes show personal Center is yes  or  show login
         boolean isLogins = PreferenceManager.readBoolean("isLogin", false);
@@ -998,10 +999,11 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
 
     private void initUserView() {
 
-        avatarView = (SimpleDraweeView) findViewById(R.id.user_avatar);
+        // These live in the drawer's header view, which the ListView only adds as a header.
+        avatarView = (SimpleDraweeView) navigationHeaderView.findViewById(R.id.user_avatar);
 
-        textViewUserName = (TextView) findViewById(R.id.textView_user_name);
-        textViewVerifyState = (TextView) findViewById(R.id.textView_verify_state);
+        textViewUserName = (TextView) navigationHeaderView.findViewById(R.id.textView_user_name);
+        textViewVerifyState = (TextView) navigationHeaderView.findViewById(R.id.textView_verify_state);
         textViewVerifyState.setOnClickListener(buttonListener);
     }
 
@@ -1028,7 +1030,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
         } else {
             homeActionBar.initUserAvatar(this.getApplicationContext(), controllerBuilder, null);
             avatarView.setController(controllerBuilder.setOldController(avatarView.getController())
-                    .setUri(Uri.parse("res;//2131558591")).setTapToRetryEnabled(false).build());
+                    .setUri(Uri.parse("res:///2131558591")).setTapToRetryEnabled(false).build());
             textViewUserName.setText("点击登录");
             textViewVerifyState.setVisibility(View.INVISIBLE);
             reloadDoingOrder(null);
@@ -1058,6 +1060,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
     MagicIndicator magicIndicator;
     DrawerLayout mainDrawer;
     ListView navigationLeftView;
+    View navigationHeaderView;
     private View.OnClickListener actionBarListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {

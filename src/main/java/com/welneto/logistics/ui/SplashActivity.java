@@ -37,6 +37,8 @@ public class SplashActivity extends BaseActivity {
             if (v.getId() == R.id.button_load_error) {
                 // A retry passes false, so the loading text replaces the startup notice.
                 requestInitConfig(false);
+            } else {
+                checkTicket();
             }
         }
     };
@@ -196,6 +198,8 @@ public class SplashActivity extends BaseActivity {
         textViewLoadError = (TextView) findViewById(R.id.textView_load_error);
         buttonLoadError = findViewById(R.id.button_load_error);
         buttonLoadError.setOnClickListener(buttonListener);
+        // Taps anywhere else on the screen count towards the debug settings entry.
+        findViewById(android.R.id.content).setOnClickListener(buttonListener);
         requestInitConfig(true);
     }
 

@@ -1,0 +1,89 @@
+package com.welneto.logistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.welneto.logistics.network.model.DebugSettingModel;
+import com.welneto.logistics.utils.DebugSettingManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ExpressServer;
+
+/**
+ * Base of the app's tests: one server replacement per JVM on a free loopback port, the app's debug
+ * server setting pointed at it (as DebugSettingActivity stores it), and the host's part of moving
+ * between screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static ExpressServer server;
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        // The user allowed what the manifest asks for when the app first asked.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        if (server == null) {
+            server = new ExpressServer(0);
+            server.start();
+        }
+        useServer("http://127.0.0.1:" + server.getPort());
+    }
+
+    protected static void useServer(String url) {
+        DebugSettingModel setting = new DebugSettingModel();
+        setting.http_server = url;
+        setting.proxy_enabled = false;
+        DebugSettingManager.setDebugSetting(setting);
+    }
+
+    @After
+    public void idleAfter() {
+        idle();
+    }
+
+    /** Runs what is due on the main looper (also ButterKnife's click debounce reset). */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (server replies arrive from loopj's threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The host's part: takes the next screen the app started (waiting for it) and creates it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Class<T> expected) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(intent[0].getComponent());
+        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+}
