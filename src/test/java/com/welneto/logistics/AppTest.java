@@ -2,6 +2,7 @@ package com.welneto.logistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.welneto.logistics.login.LoginError;
+import com.welneto.logistics.login.LoginHelper;
+import com.welneto.logistics.login.OnLoginListener;
+import com.welneto.logistics.login.SocialType;
+import com.welneto.logistics.network.ExpressHttpCallback;
+import com.welneto.logistics.network.ExpressHttpEngine;
 import com.welneto.logistics.network.model.DebugSettingModel;
+import com.welneto.logistics.network.model.UserInfoModel;
+import com.welneto.logistics.network.response.ResponseBase;
+import com.welneto.logistics.network.response.ResponseRpToken;
+import com.welneto.logistics.utils.UserInfoManager;
 import com.welneto.logistics.utils.DebugSettingManager;
 
 import org.junit.After;
@@ -75,6 +86,47 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * A user logged in with an SMS code through the app's own LoginHelper (what LoginActivity and
+     * VerifyCodeActivity do), for the jobs that start logged in.
+     */
+    protected static void loginAs(String mobile) {
+        boolean[] done = new boolean[1];
+        new ExpressHttpEngine().sendSms(mobile, "1", null, false, callback(done));
+        waitFor(() -> done[0]);
+        done[0] = false;
+        LoginHelper.getInstance().quickLogin(mobile, server.lastSmsCode(mobile, "1"), new OnLoginListener() {
+            public void onLoginCompleted(UserInfoModel userInfo) { done[0] = true; }
+            public void onLoginFailed(LoginError error) { throw new AssertionError(error); }
+            public void onSocialLoginShouldBindMobile(String thirdAccountId) { }
+            public boolean onCheckUseLoginData(SocialType socialType, String code, String openID, String accessToken) { return false; }
+        });
+        waitFor(() -> done[0] && UserInfoManager.isLogin());
+    }
+
+    /** The real-name check passed, through the engine calls AuthenticationActivity makes. */
+    protected static void verifyRealName() {
+        ResponseRpToken[] token = new ResponseRpToken[1];
+        boolean[] done = new boolean[1];
+        new ExpressHttpEngine().requestRqToken(new ExpressHttpCallback() {
+            public void onSuccess(Object obj) { token[0] = (ResponseRpToken) obj; }
+            public void onFailure(String error) { throw new AssertionError(error); }
+        });
+        waitFor(() -> token[0] != null);
+        new ExpressHttpEngine().requestCheckRp(token[0].data.ticketId, callback(done));
+        waitFor(() -> done[0]);
+    }
+
+    private static ExpressHttpCallback callback(boolean[] done) {
+        return new ExpressHttpCallback() {
+            public void onSuccess(Object obj) {
+                assertTrue(((ResponseBase) obj).message, ((ResponseBase) obj).isSuccess());
+                done[0] = true;
+            }
+            public void onFailure(String error) { throw new AssertionError(error); }
+        };
     }
 
     /** The host's part: takes the next screen the app started (waiting for it) and creates it. */
