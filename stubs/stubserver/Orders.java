@@ -40,7 +40,9 @@ final class Orders {
     static final String[][] CARGO_TYPES = {{"1", "文件"}, {"2", "数码产品"}, {"3", "生活用品"}, {"4", "服饰"}, {"5", "食品"}, {"6", "其他"}};
     static final Integer[][] LOAN_RANGES = {{1, null, 500}, {2, 500, 1000}, {3, 1000, 3000}, {4, 3000, 5000}};
     static final String[] CANCEL_REASONS = {"信息填写错误，重新下单", "不想寄了", "司机迟迟未接单", "司机要求取消订单", "其他原因"};
-    static final String[][] AGREEMENTS = {{"custReg", "用户注册协议"}, {"custConfigLaw", "法律条款与隐私政策"}, {"custCenter", "用户服务协议"}};
+    // position, name, page under /h5/; the settings position has two, shown as a list
+    static final String[][] AGREEMENTS = {{"custReg", "用户注册协议", "custReg"}, {"custConfigLaw", "法律条款", "law"},
+            {"custConfigLaw", "隐私政策", "privacy"}, {"custCenter", "用户服务协议", "custCenter"}};
 
     static final class Strategy {
         int id, type;
@@ -158,7 +160,7 @@ final class Orders {
         String base = srv.baseUrl();
         return obj("android_min_version", "1.0", "android_latest_version", "1.0", "android_latest_update_url", base + "/h5/update",
                 "android_latest_update_tip", "已是最新版本", "agreement", agreementList(null, null),
-                "activeCity", activeCities.toJSONString(), "activeCityBeanList", activeCities, "payTime", String.valueOf(paySeconds),
+                "activeCity", activeCities.toJSONString(), "payTime", String.valueOf(paySeconds),
                 "driverRenewalCycle", "3600", "ossEndpoint", base, "bucket", BUCKET,
                 "refreshTokenCycle", (int) (srv.accounts.tokenLife / 2000), "receive_code_url", base + "/h5/receiveCode",
                 "service_phone", "4008000000");
@@ -169,7 +171,7 @@ final class Orders {
         for (int i = 0; i < AGREEMENTS.length; i++) {
             if (position != null && !position.equals(AGREEMENTS[i][0])) continue;
             list.add(obj("agrtId", String.valueOf(i + 1), "name", AGREEMENTS[i][1], "position", AGREEMENTS[i][0],
-                    "url", srv.baseUrl() + "/h5/" + AGREEMENTS[i][0], "status", "1", "showType", "1", "agrtType", "1", "cityCode", adCode));
+                    "url", srv.baseUrl() + "/h5/" + AGREEMENTS[i][2], "status", "1", "showType", "1", "agrtType", "1", "cityCode", adCode));
         }
         return list;
     }
@@ -193,13 +195,11 @@ final class Orders {
     /** The WebView pages that agreement, advertisement and config URLs point at. */
     String page(String name) {
         String title = switch (name) {
-            case "custReg" -> AGREEMENTS[0][1];
-            case "custConfigLaw" -> AGREEMENTS[1][1];
-            case "custCenter" -> AGREEMENTS[2][1];
             case "receiveCode" -> "收货码说明";
             case "update" -> "版本说明";
             default -> name.startsWith("ad") ? "活动" + name.substring(2) : "页面不存在";
         };
+        for (String[] a : AGREEMENTS) if (a[2].equals(name)) title = a[1];
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
                 + "</h3><p>" + title + "（本地服务）</p></body></html>";
     }

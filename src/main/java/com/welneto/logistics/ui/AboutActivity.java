@@ -227,6 +227,7 @@ public class AboutActivity extends BaseActivity {
                 // is present and ossEndpoint is set. Otherwise the server message is shown.
                 if (config.isSuccess() && config.data != null && StringUtils.valid(config.data.ossEndpoint)) {
                     if (StringUtils.valid(config.data.ossEndpoint)) {
+                        config.data.buildActivyCityBean();
                         CacheEngine.getInstance().setAppConfigData(config.data);
                         checkUpdate();
                     }
