@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.welneto.commom.ExpressLocationManager;
 import com.welneto.logistics.login.LoginError;
 import com.welneto.logistics.login.LoginHelper;
 import com.welneto.logistics.login.OnLoginListener;
@@ -67,6 +68,9 @@ public abstract class AppTest {
     @After
     public void idleAfter() {
         idle();
+        // Home's location updates end with the test as with the app's process, so the next home
+        // screen starts its own.
+        if (ExpressLocationManager.getInstance().mlocationClient != null) ExpressLocationManager.getInstance().stopLocation();
     }
 
     /** Runs what is due on the main looper (also ButterKnife's click debounce reset). */

@@ -23,11 +23,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.welneto.commom.ExpressLocationManager;
 import com.welneto.logistics.AppTest;
 import com.welneto.logistics.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,12 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 10, jobs 13-15: agreements, the first-run guide, calling customer service. */
 public class AppPagesTest extends AppTest {
     private static final String CALL_PHONE = Manifest.permission.CALL_PHONE;
-
-    /** Home's location updates end with the test as with the app's process, so the next home screen starts its own. */
-    @After
-    public void endLocation() {
-        if (ExpressLocationManager.getInstance().mlocationClient != null) ExpressLocationManager.getInstance().stopLocation();
-    }
 
     @Test
     public void agreementsOpenAsOnePageOrAsAList() {

@@ -20,7 +20,6 @@ import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.cache.disk.FileCache;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.welneto.commom.CacheEngine;
-import com.welneto.commom.ExpressLocationManager;
 import com.welneto.logistics.AppTest;
 import com.welneto.logistics.R;
 import com.welneto.logistics.network.ExpressHttpEngine;
@@ -29,7 +28,6 @@ import com.welneto.logistics.system.ComicsConfig;
 import com.welneto.logistics.utils.DebugSettingManager;
 import com.welneto.logistics.utils.UserInfoManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,12 +40,6 @@ import java.net.ServerSocket;
 
 /** Issue 10, jobs 8-12: the settings screen, clearing the cache, feedback, About with the update check, the debug server. */
 public class AppSettingTest extends AppTest {
-
-    /** Home's location updates end with the test as with the app's process, so the next home screen starts its own. */
-    @After
-    public void endLocation() {
-        if (ExpressLocationManager.getInstance().mlocationClient != null) ExpressLocationManager.getInstance().stopLocation();
-    }
 
     @Test
     public void settingsRowsOpenTheirScreensAndLogoutLeavesTheLoggedOutHeader() {
