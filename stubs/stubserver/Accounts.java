@@ -31,7 +31,7 @@ final class Accounts {
 
     static final class User {
         int id;
-        String mobile, username, passwordHash, salt, avatarAttachId, avatar, deviceId, deviceType;
+        String mobile, username, passwordHash, salt, avatarAttachId, avatar, deviceId, deviceType, idName, idNumber;
         Integer sex = 0;
         Date birthday, createTime, updateTime, lastLoginTime;
         boolean authenticated, deleted;
@@ -291,13 +291,6 @@ final class Accounts {
         return true;
     }
 
-    private boolean useCheckOf(User u, String type) {
-        for (Code c : checks.values()) {
-            if (c.type.equals(type) && c.mobile.equals(u.mobile) && srv.now() < c.expiresAt) return useCheck(c.value, c.mobile, type);
-        }
-        return false;
-    }
-
     // ---- login, registration, passwords, mobile ----
 
     Object verifyMobile(Req r) {
@@ -358,7 +351,7 @@ final class Accounts {
         String password = password(r, "passWord"), old = r.str("oldPassWord");
         if (old != null) {
             if (u.passwordHash != null && !u.passwordHash.equals(hash(u.salt, old))) throw new Fail(PASSWORD_ERROR, "密码错误");
-        } else if (u.passwordHash != null && !useCheckOf(u, "2")) {
+        } else if (u.passwordHash != null) {
             throw new Fail(BAD, "请输入原密码");
         }
         setPassword(u, password);
@@ -453,6 +446,9 @@ final class Accounts {
         if (owner == null || owner != u.id) throw new Fail(SMS_ERROR, "实名认证失败！");
         rpTickets.remove(r.need("ticketId"));
         u.authenticated = true;
+        // What the verification service read from the ID card (a stand-in identity).
+        u.idName = "张三";
+        u.idNumber = "44030419900101" + digits(4);
         u.updateTime = new Date(srv.now());
         return null;
     }
@@ -460,8 +456,7 @@ final class Accounts {
     Object idCardInfo(Req r) {
         User u = user(r);
         if (!u.authenticated) throw new Fail(NOT_FOUND, "资源没有找到");
-        // The name and number stay with the verification service; the server only keeps that it passed.
-        return new JSONObject();
+        return obj("name", u.idName, "identificationNumber", u.idNumber);
     }
 
     // ---- third-party accounts (WeChat 1, QQ 3) ----

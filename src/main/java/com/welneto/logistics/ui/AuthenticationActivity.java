@@ -201,7 +201,6 @@ public class AuthenticationActivity extends BaseActivity {
                     userInfoModel.authentication = true;
                     UserInfoManager.setUserInfo(userInfoModel);
                     mFragment.setFinished(true);
-                    CacheEngine.getInstance().renewToken();
                 } else {
                     ToastUtils.showToast(response.message);
                 }

@@ -243,8 +243,9 @@ public class SetPasswordActivity extends BaseActivity {
 
     private void setPassword(String password) {
 
-        // The first argument is passed as null, so only the new password comes from this screen.
-        new ExpressHttpEngine().changePassword(null, password, new ExpressHttpCallback() {
+        // With the SMS step's token the password is set with it; a user without a password comes
+        // here with no token and sets the first one without an old password.
+        ExpressHttpCallback callback = new ExpressHttpCallback() {
             @Override
             public void onSuccess(Object obj) {
                 ResponseBase response = (ResponseBase) obj;
@@ -261,6 +262,11 @@ public class SetPasswordActivity extends BaseActivity {
             public void onFailure(String error) {
                 ToastUtils.showToast(SetPasswordActivity.this, error);
             }
-        });
+        };
+        if (token != null) {
+            new ExpressHttpEngine().setPassword(password, token, callback);
+        } else {
+            new ExpressHttpEngine().changePassword(null, password, callback);
+        }
     }
 }
