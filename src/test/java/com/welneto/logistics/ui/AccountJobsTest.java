@@ -20,7 +20,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.welneto.commom.ExpressLocationManager;
 import com.welneto.logistics.AppTest;
 import com.welneto.logistics.R;
 import com.welneto.logistics.login.LoginError;
@@ -31,7 +30,6 @@ import com.welneto.logistics.network.response.ResponseBase;
 import com.welneto.logistics.network.response.ResponseQuickLogin;
 import com.welneto.logistics.utils.UserInfoManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,12 +42,6 @@ import java.io.FileOutputStream;
 
 /** Issue 10, jobs 1-7: the account's own screens, from where each job starts. */
 public class AccountJobsTest extends AppTest {
-
-    /** Home's location updates end with the test as with the app's process, so the next home screen starts its own. */
-    @After
-    public void endLocation() {
-        if (ExpressLocationManager.getInstance().mlocationClient != null) ExpressLocationManager.getInstance().stopLocation();
-    }
 
     @Test
     public void profileAvatarSexAndBirthdayAreSavedAndShown() throws Exception {
