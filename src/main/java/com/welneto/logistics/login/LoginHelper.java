@@ -255,9 +255,9 @@ public class LoginHelper {
      * Binds a mobile number to the thirdAccountId handed out by onSocialLoginShouldBindMobile.
      * Success logs the user in.
      */
-    public void socialLogin(String mobile, String smsCode, String thirdAccountId, final OnLoginListener listener) {
+    public void socialLogin(String thirdAccountId, String mobile, String smsCode, final OnLoginListener listener) {
         ExpressHttpEngine httpEngine = new ExpressHttpEngine();
-        httpEngine.socialLoginBindMobile(mobile, smsCode, thirdAccountId, new ExpressHttpCallback() {
+        httpEngine.socialLoginBindMobile(thirdAccountId, mobile, smsCode, new ExpressHttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 ResponseQuickLogin loginResponse = (ResponseQuickLogin)result;
@@ -281,9 +281,9 @@ public class LoginHelper {
     /**
      * A successful registration also logs the user in through requestLoginUserInfo.
      */
-    public void register(String mobile, String smsCode, String password, final OnLoginListener listener) {
+    public void register(String mobile, String password, String code, final OnLoginListener listener) {
         ExpressHttpEngine httpEngine = new ExpressHttpEngine();
-        httpEngine.register(mobile, smsCode, password, new ExpressHttpCallback() {
+        httpEngine.register(mobile, password, code, new ExpressHttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 ResponseQuickLogin loginResponse = (ResponseQuickLogin)result;
@@ -306,9 +306,9 @@ public class LoginHelper {
     /**
      * A successful reset also logs the user in through requestLoginUserInfo.
      */
-    public void resetPassword(String mobile, String smsCode, String password, final OnLoginListener listener) {
+    public void resetPassword(String mobile, String password, String code, final OnLoginListener listener) {
         ExpressHttpEngine httpEngine = new ExpressHttpEngine();
-        httpEngine.resetPassword(mobile, smsCode, password, new ExpressHttpCallback() {
+        httpEngine.resetPassword(mobile, password, code, new ExpressHttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 ResponseQuickLogin loginResponse = (ResponseQuickLogin)result;
