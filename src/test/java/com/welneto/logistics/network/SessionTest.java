@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
+import com.welneto.commom.CacheEngine;
+import com.welneto.commom.ExpressLocationManager;
 import com.welneto.logistics.AppTest;
 import com.welneto.logistics.network.response.ResponseBase;
 import com.welneto.logistics.network.response.ResponseQuickLogin;
@@ -19,6 +21,7 @@ import com.welneto.logistics.utils.UserInfoManager;
 import com.welneto.logistics.utils.UserSettingManager;
 
 import org.junit.FixMethodOrder;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
@@ -35,10 +38,11 @@ public class SessionTest extends AppTest {
     private static final long CYCLE = 7200;
 
     @Test
-    public void expiredTokenShowsTheServerTextAndLogsOut() {
+    public void expiredTokenShowsTheServerTextAndLogsOut() throws InterruptedException {
         loginAs("13800010101");
         home();
         server.advanceClock((CYCLE + 1) * 1000);
+        outsideRenewWindow();
         new ExpressHttpEngine().requestUserInfo(unanswered());
         next(MainActivity.class);
         assertEquals("token失效或错误，请先登录！", ShadowToast.getTextOfLatestToast());
@@ -47,11 +51,12 @@ public class SessionTest extends AppTest {
     }
 
     @Test
-    public void loggedInElsewhereRestartsHomeWithTheWarning() {
+    public void loggedInElsewhereRestartsHomeWithTheWarning() throws InterruptedException {
         String mobile = "13800010102";
         loginAs(mobile);
         home();
         otherPhoneLogsIn(mobile);
+        outsideRenewWindow();
         new ExpressHttpEngine().requestUserInfo(unanswered());
         next(MainActivity.class);
         assertFalse(UserInfoManager.isLogin());
@@ -83,12 +88,15 @@ public class SessionTest extends AppTest {
         cyclePasses();
         waitFor(() -> !second.equals(UserInfoManager.getUserAuth().access_token));
         ResponseBase[] user = new ResponseBase[1];
-        new ExpressHttpEngine().requestUserInfo(new ExpressHttpCallback() {
-            public void onSuccess(Object obj) { user[0] = (ResponseBase) obj; }
-            public void onFailure(String error) { throw new AssertionError(error); }
-        });
+        new ExpressHttpEngine().requestUserInfo(answered(o -> user[0] = (ResponseBase) o));
         waitFor(() -> user[0] != null);
         assertTrue(user[0].isSuccess());
+    }
+
+    /** The host's part: the process ends with the test, and the location updates home started with it. */
+    @After
+    public void stopLocation() {
+        if (ExpressLocationManager.getInstance().mlocationClient != null) ExpressLocationManager.getInstance().stopLocation();
     }
 
     /** The launcher for a logged-in user: the splash renews the token, then home starts the timer. */
@@ -100,6 +108,11 @@ public class SessionTest extends AppTest {
     /** The app's clock moves past the refresh cycle since the last renewal. */
     private static void cyclePasses() {
         UserSettingManager.getInstance().setLastRefreshTokenTicket(TimeUtil.getTimestamp() - CYCLE - 1);
+    }
+
+    /** No timer renewal went out in the last 20 seconds (another test's may have). */
+    private static void outsideRenewWindow() throws InterruptedException {
+        while (CacheEngine.getInstance().isInRenewTokenPeriod()) Thread.sleep(500);
     }
 
     /** The same user logs in on another phone; the server kicks this phone's session. */
