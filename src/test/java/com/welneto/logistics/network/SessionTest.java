@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 
 import com.welneto.commom.CacheEngine;
-import com.welneto.commom.ExpressLocationManager;
 import com.welneto.logistics.AppTest;
 import com.welneto.logistics.network.response.ResponseBase;
 import com.welneto.logistics.network.response.ResponseQuickLogin;
@@ -20,10 +19,13 @@ import com.welneto.logistics.utils.TimeUtil;
 import com.welneto.logistics.utils.UserInfoManager;
 import com.welneto.logistics.utils.UserSettingManager;
 
+import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import stubserver.ExpressServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +38,24 @@ import org.robolectric.shadows.ShadowToast;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SessionTest extends AppTest {
     private static final long CYCLE = 7200;
+    private static ExpressServer shared, own;
+
+    /** These tests move the server's clock hours ahead: they get a server of their own. */
+    @Before
+    public void ownServer() throws Exception {
+        if (own == null) {
+            own = new ExpressServer(0);
+            own.start();
+        }
+        shared = server;
+        server = own;
+        useServer("http://127.0.0.1:" + own.getPort());
+    }
+
+    @After
+    public void sharedServer() {
+        server = shared;
+    }
 
     @Test
     public void expiredTokenShowsTheServerTextAndLogsOut() throws InterruptedException {
@@ -91,12 +111,6 @@ public class SessionTest extends AppTest {
         new ExpressHttpEngine().requestUserInfo(answered(o -> user[0] = (ResponseBase) o));
         waitFor(() -> user[0] != null);
         assertTrue(user[0].isSuccess());
-    }
-
-    /** The host's part: the process ends with the test, and the location updates home started with it. */
-    @After
-    public void stopLocation() {
-        if (ExpressLocationManager.getInstance().mlocationClient != null) ExpressLocationManager.getInstance().stopLocation();
     }
 
     /** The launcher for a logged-in user: the splash renews the token, then home starts the timer. */

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welneto.commoncontrol.manager.PreferenceManager;
-import com.welneto.commom.ExpressLocationManager;
 import com.welneto.logistics.AppTest;
 import com.welneto.logistics.R;
 import com.welneto.logistics.network.ExpressHttpCallback;
@@ -21,7 +20,6 @@ import com.welneto.logistics.network.response.ResponseSocialLogin;
 import com.welneto.logistics.utils.UserInfoManager;
 import com.welneto.logistics.wxapi.WXEntryActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -215,13 +213,6 @@ public class LoginJobsTest extends AppTest {
     }
 
     // ---- the user's and the system's part ----
-    /** The host's part: the process ends with the test, and the location updates home started with it. */
-    @After
-    public void stopLocation() {
-        if (ExpressLocationManager.getInstance().mlocationClient != null) ExpressLocationManager.getInstance().stopLocation();
-    }
-
-
     /** The launcher, with the guide already seen, up to the home screen. */
     private static MainActivity home() {
         PreferenceManager.saveString("ShowedUserGuide", "1.0");
