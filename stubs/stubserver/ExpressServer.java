@@ -24,6 +24,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -141,6 +142,20 @@ public class ExpressServer {
     public String kaptchaCode(String mobile, String type) {
         synchronized (lock) {
             return accounts.kaptchas.get(mobile + "|" + type);
+        }
+    }
+
+    /** Credits the wallet of the user with this mobile, as a server-side grant (a "received" record). */
+    public void grantWallet(String mobile, String money, String remark) {
+        synchronized (lock) {
+            accounts.credit(accounts.byMobile(mobile), new BigDecimal(money).setScale(2), remark);
+        }
+    }
+
+    /** Freezes (status 2) or unfreezes (1) the wallet of the user with this mobile, as the back office does. */
+    public void setWalletFrozen(String mobile, boolean frozen) {
+        synchronized (lock) {
+            accounts.byMobile(mobile).walletStatus = frozen ? 2 : 1;
         }
     }
 

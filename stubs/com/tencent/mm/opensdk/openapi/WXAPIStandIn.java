@@ -58,10 +58,19 @@ class WXAPIStandIn implements IWXAPI {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                context.startActivity(answer);
+                application().startActivity(answer);
             }
         });
         return true;
+    }
+
+    /** The system starts the answer in the app's process as it runs now, whatever context the API was made with. */
+    private Context application() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return context;
+        }
     }
 
     @Override

@@ -312,7 +312,7 @@ public class OrderPayActivity extends BaseActivity implements FillAddressView {
         BigDecimal totalAmount = orderInfoData.amount;
         String body = "快递从" + orderInfoData.startAddress.poi.address + "到" + orderInfoData.endAddress.poi.address;
         ExpressHttpEngine httpEngine = new ExpressHttpEngine();
-        httpEngine.requestPrePay(orderId, "快递订单", body, totalAmount, new ExpressHttpCallback() {
+        httpEngine.requestPrePay(orderId, body, "快递订单", totalAmount, new ExpressHttpCallback() {
             @Override
             public void onSuccess(Object body) {
                 ResponsePrePay prepay = (ResponsePrePay) body;
@@ -384,7 +384,7 @@ public class OrderPayActivity extends BaseActivity implements FillAddressView {
         BigDecimal totalAmount = orderInfoData.amount;
         String body = "快递从" + orderInfoData.startAddress.poi.address + "到" + orderInfoData.endAddress.poi.address;
         ExpressHttpEngine httpEngine = new ExpressHttpEngine();
-        httpEngine.requestPrePayWeixin(orderId, "快递订单", body, totalAmount, new ExpressHttpCallback() {
+        httpEngine.requestPrePayWeixin(orderId, body, "快递订单", totalAmount, new ExpressHttpCallback() {
             @Override
             public void onSuccess(Object body) {
                 ResponsePrePayWeixin prepay = (ResponsePrePayWeixin) body;

@@ -1,0 +1,157 @@
+package com.welneto.logistics.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.welneto.commom.CacheEngine;
+import com.welneto.commom.UploadManager;
+import com.welneto.logistics.AppTest;
+import com.welneto.logistics.network.ExpressHttpCallback;
+import com.welneto.logistics.network.ExpressHttpEngine;
+import com.welneto.logistics.network.model.request.RequestEvaluateModel;
+import com.welneto.logistics.network.model.request.RequestOrderCreate;
+import com.welneto.logistics.network.response.ResponseAppConfig;
+import com.welneto.logistics.network.response.ResponseBase;
+import com.welneto.logistics.network.response.ResponseEvaluateStrategy;
+import com.welneto.logistics.network.response.ResponseOrderCreate;
+import com.welneto.logistics.network.response.ResponseOrderEvaluate;
+import com.welneto.logistics.network.response.ResponseOssData;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the pay, wallet, message, web page and scan tests: screens are created as the host
+ * creates them and closed after the test (so their timers stop), and a verified user can place an
+ * order through the engine calls OrderPreviewActivity makes.
+ */
+public abstract class OrderedUserTest extends AppTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** The next screen the app started, created by the host. */
+    protected <T extends Activity> T opened(Class<T> expected) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+        return open(expected, intent[0]);
+    }
+
+    protected static void toasted(String text) {
+        waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    /**
+     * Logs in a new verified user, who places an order: strategy, estimate, the four goods photos
+     * to OSS, create. Far: 200 kg from Shenzhen to Guangzhou, priced above the 500 yuan a new
+     * wallet holds.
+     */
+    protected static long placeOrder(String mobile, boolean far) throws Exception {
+        loginAs(mobile);
+        verifyRealName();
+        ExpressHttpEngine engine = new ExpressHttpEngine();
+        ResponseAppConfig[] config = new ResponseAppConfig[1];
+        engine.requestAppConfig(callback(config));
+        waitFor(() -> config[0] != null);
+        CacheEngine.getInstance().setAppConfigData(config[0].data);
+
+        ResponseEvaluateStrategy[] strategy = new ResponseEvaluateStrategy[1];
+        engine.requestEvaluateStrategy(1, "440304", callback(strategy));
+        waitFor(() -> strategy[0] != null);
+        RequestEvaluateModel model = new RequestEvaluateModel();
+        model.bussinesType = model.pickType = model.receiveType = 1;
+        model.premium = 0;
+        model.strategyId = strategy[0].data.get(0).id;
+        model.cargo = new RequestEvaluateModel.Cargo();
+        model.cargo.cargoTypeId = 3;
+        model.cargo.weight = far ? 200 : 5;
+        model.startAddress = address("张三", "440304", "114.057868,22.543099");
+        model.endAddress = far ? address("李四", "440104", "113.264385,23.129112") : address("李四", "440305", "113.930478,22.533191");
+        ResponseOrderEvaluate[] evaluate = new ResponseOrderEvaluate[1];
+        engine.requestOrderEvaluate(model, callback(evaluate));
+        waitFor(() -> evaluate[0] != null);
+
+        List<String> photos = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            File photo = new File(Environment.getExternalStorageDirectory(), "goods" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) i, (byte) 0xFF, (byte) 0xD9});
+            }
+            photos.add(photo.getPath());
+        }
+        List<ResponseOssData> uploaded = new ArrayList<>();
+        new UploadManager().startUpload(Robolectric.buildActivity(Activity.class).setup().get(), photos, new UploadManager.UploadListener() {
+            public void onUploadProgress(double percent) { }
+            public void onUploadSuccess(List<ResponseOssData> resultList) { uploaded.addAll(resultList); }
+            public void onUploadFailed(String message) { throw new AssertionError(message); }
+        });
+        waitFor(() -> uploaded.size() == 4);
+
+        RequestOrderCreate order = new RequestOrderCreate();
+        order.evaluateRecordId = evaluate[0].data.id;
+        order.needCode = 1;
+        order.remark = "";
+        order.loanRangeId = 1;
+        order.cargoImages = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            RequestOrderCreate.CargoImage image = new RequestOrderCreate.CargoImage();
+            image.cargoId = evaluate[0].data.cargoId;
+            image.attachId = uploaded.get(i).id;
+            image.type = i + 1;
+            order.cargoImages.add(image);
+        }
+        ResponseOrderCreate[] created = new ResponseOrderCreate[1];
+        engine.requestOrderCreate(order, callback(created));
+        waitFor(() -> created[0] != null);
+        return Long.parseLong(created[0].data);
+    }
+
+    private static RequestEvaluateModel.Address address(String name, String adCode, String location) {
+        RequestEvaluateModel.Address address = new RequestEvaluateModel.Address();
+        address.personName = name;
+        address.personPhone = "13912345678";
+        address.houseNumber = "1号";
+        address.poi = new RequestEvaluateModel.Poi();
+        address.poi.name = address.poi.address = name + "的地址";
+        address.poi.adcode = adCode;
+        address.poi.location = location;
+        return address;
+    }
+
+    /** An engine callback that keeps a successful reply. */
+    protected static <T extends ResponseBase> ExpressHttpCallback callback(T[] reply) {
+        return new ExpressHttpCallback() {
+            @SuppressWarnings("unchecked")
+            public void onSuccess(Object obj) {
+                assertTrue(((ResponseBase) obj).message, ((ResponseBase) obj).isSuccess());
+                reply[0] = (T) obj;
+            }
+            public void onFailure(String error) { throw new AssertionError(error); }
+        };
+    }
+}
