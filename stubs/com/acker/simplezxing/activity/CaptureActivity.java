@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SimpleZXing QR scanner (stubs/): the camera is not rebuilt. A screen where the
- * code's content is typed; confirming returns it as the SCAN_RESULT extra with RESULT_OK, cancel
- * or back returns RESULT_CANCELED.
+ * code's content is typed; confirming returns it as the SCAN_RESULT extra with RESULT_OK. Cancel
+ * returns RESULT_CANCELED with a SCAN_RESULT extra, as the library does when scanning stops
+ * without a code (here empty, no reason to give); back returns RESULT_CANCELED alone.
  */
 package com.acker.simplezxing.activity;
 
@@ -45,7 +46,7 @@ public class CaptureActivity extends Activity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(RESULT_CANCELED);
+                setResult(RESULT_CANCELED, new Intent().putExtra(EXTRA_SCAN_RESULT, ""));
                 finish();
             }
         });

@@ -125,8 +125,13 @@ public class WebViewActivity extends BaseActivity {
 			mWebView.onPause();
         }
 		mWebView.clearCache(true);
-		mWebView.reload();
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mWebView.onResume();
 	}
 
 	@Override

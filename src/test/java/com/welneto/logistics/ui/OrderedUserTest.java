@@ -13,6 +13,7 @@ import com.welneto.commom.UploadManager;
 import com.welneto.logistics.AppTest;
 import com.welneto.logistics.network.ExpressHttpCallback;
 import com.welneto.logistics.network.ExpressHttpEngine;
+import com.welneto.logistics.network.model.UserInfoModel;
 import com.welneto.logistics.network.model.request.RequestEvaluateModel;
 import com.welneto.logistics.network.model.request.RequestOrderCreate;
 import com.welneto.logistics.network.response.ResponseAppConfig;
@@ -21,6 +22,7 @@ import com.welneto.logistics.network.response.ResponseEvaluateStrategy;
 import com.welneto.logistics.network.response.ResponseOrderCreate;
 import com.welneto.logistics.network.response.ResponseOrderEvaluate;
 import com.welneto.logistics.network.response.ResponseOssData;
+import com.welneto.logistics.utils.UserInfoManager;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -31,7 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base of the pay, wallet, message, web page and scan tests: screens are created as the host
@@ -39,19 +43,24 @@ import java.util.List;
  * order through the engine calls OrderPreviewActivity makes.
  */
 public abstract class OrderedUserTest extends AppTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Map<Activity, ActivityController<?>> screens = new LinkedHashMap<>();
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
+        for (ActivityController<?> screen : screens.values()) {
             screen.pause().stop().destroy();
         }
     }
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
+        screens.put(screen.get(), screen);
         return screen.get();
+    }
+
+    /** The lifecycle of a screen opened here, for the host's part when another screen covers it. */
+    protected ActivityController<?> lifecycle(Activity screen) {
+        return screens.get(screen);
     }
 
     /** The next screen the app started, created by the host. */
@@ -66,20 +75,34 @@ public abstract class OrderedUserTest extends AppTest {
         waitFor(() -> ShadowToast.showedToast(text));
     }
 
+    /** The app config, loaded and kept as SplashActivity does at start. */
+    protected static void loadConfig() {
+        ResponseAppConfig[] config = new ResponseAppConfig[1];
+        new ExpressHttpEngine().requestAppConfig(callback(config));
+        waitFor(() -> config[0] != null);
+        config[0].data.buildActivyCityBean();
+        CacheEngine.getInstance().setAppConfigData(config[0].data);
+    }
+
+    /** A new user logged in and verified, with the app config loaded. */
+    protected static void verifiedUser(String mobile) {
+        loadConfig();
+        loginAs(mobile);
+        verifyRealName();
+        // what AuthenticationActivity stores once the check passed
+        UserInfoModel user = UserInfoManager.getUserInfo();
+        user.authentication = true;
+        UserInfoManager.setUserInfo(user);
+    }
+
     /**
      * Logs in a new verified user, who places an order: strategy, estimate, the four goods photos
      * to OSS, create. Far: 200 kg from Shenzhen to Guangzhou, priced above the 500 yuan a new
      * wallet holds.
      */
     protected static long placeOrder(String mobile, boolean far) throws Exception {
-        loginAs(mobile);
-        verifyRealName();
+        verifiedUser(mobile);
         ExpressHttpEngine engine = new ExpressHttpEngine();
-        ResponseAppConfig[] config = new ResponseAppConfig[1];
-        engine.requestAppConfig(callback(config));
-        waitFor(() -> config[0] != null);
-        CacheEngine.getInstance().setAppConfigData(config[0].data);
-
         ResponseEvaluateStrategy[] strategy = new ResponseEvaluateStrategy[1];
         engine.requestEvaluateStrategy(1, "440304", callback(strategy));
         waitFor(() -> strategy[0] != null);

@@ -1,0 +1,76 @@
+package com.welneto.logistics.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welneto.commom.PaySceneEnum;
+import com.welneto.logistics.R;
+import com.welneto.logistics.network.ExpressHttpEngine;
+import com.welneto.logistics.network.response.ResponseBase;
+import com.welneto.logistics.network.response.ResponseOrderInfo;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+
+/** The wallet from the drawer: balance, then its received and used records, page by page. */
+public class WalletActivityTest extends OrderedUserTest {
+
+    @Test
+    public void seesTheWalletAndItsRecords() throws Exception {
+        String mobile = "13800050101";
+        long orderId = placeOrder(mobile, false);
+        ResponseOrderInfo[] order = new ResponseOrderInfo[1];
+        new ExpressHttpEngine().requestOrderInfo(orderId, callback(order));
+        waitFor(() -> order[0] != null);
+        ResponseBase[] paid = new ResponseBase[1];
+        new ExpressHttpEngine().requestPayWallet(PaySceneEnum.Logistics.getCode(), orderId, order[0].data.amount, callback(paid));
+        waitFor(() -> paid[0] != null);
+        for (int i = 0; i < 10; i++) {
+            server.grantWallet(mobile, "10", "活动奖励" + i);
+        }
+
+        MainActivity main = open(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication(), false));
+        main.findViewById(R.id.bar_menu_left).performClick();
+        ListView menu = main.findViewById(R.id.nav_left_list_view);
+        menu.performItemClick(null, 2, 2);
+        WalletActivity wallet = opened(WalletActivity.class);
+        TextView balance = wallet.findViewById(R.id.textView_balance);
+        String left = new BigDecimal("600.00").subtract(order[0].data.amount).toString();
+        waitFor(() -> left.equals(balance.getText().toString()));
+
+        wallet.findViewById(R.id.layout_trade_record).performClick();
+        WalletRecordListActivity records = opened(WalletRecordListActivity.class);
+        RecyclerView list = records.findViewById(R.id.can_content_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        idle();
+        drag(records.findViewById(R.id.refresh_base), -400);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+
+        records.findViewById(R.id.button_used_list).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        idle();
+        TextView remark = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView_title);
+        assertEquals("订单支付 " + order[0].data.serialNumber, remark.getText().toString());
+    }
+
+    /** A finger drags the view by dy pixels (negative: up) and lets go. */
+    static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle();
+    }
+}
