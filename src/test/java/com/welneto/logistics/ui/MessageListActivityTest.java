@@ -34,7 +34,7 @@ public class MessageListActivityTest extends OrderedUserTest {
         ResponseBase[] paid = new ResponseBase[1];
         new ExpressHttpEngine().requestPayWallet(PaySceneEnum.Logistics.getCode(), orderId, order[0].data.amount, callback(paid));
         waitFor(() -> paid[0] != null);
-        WalletActivityTest.drag(messages.findViewById(R.id.refresh_base), 400);
+        drag(messages.findViewById(R.id.refresh_base), 400);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("支付成功", title(list, 0));
 

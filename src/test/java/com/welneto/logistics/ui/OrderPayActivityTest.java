@@ -30,6 +30,8 @@ public class OrderPayActivityTest extends OrderedUserTest {
         long orderId = placeOrder("13800050001", false);
         OrderDetailActivity detail = detail(orderId);
         OrderPayActivity pay = openPay(detail);
+        assertEquals("￥" + order(orderId).amount + "元", ((TextView) pay.findViewById(R.id.textView_price)).getText().toString());
+        assertTrue(((TextView) pay.findViewById(R.id.textView_time_remain)).getText().toString().matches("[0-9:]+"));
         pay.findViewById(R.id.layout_pay_balance).performClick();
         confirmWalletPay(pay);
         waitFor(pay::isFinishing);

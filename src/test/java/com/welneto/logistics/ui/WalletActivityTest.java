@@ -2,10 +2,7 @@ package com.welneto.logistics.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,17 +57,5 @@ public class WalletActivityTest extends OrderedUserTest {
         idle();
         TextView remark = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView_title);
         assertEquals("订单支付 " + order[0].data.serialNumber, remark.getText().toString());
-    }
-
-    /** A finger drags the view by dy pixels (negative: up) and lets go. */
-    static void drag(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        idle();
     }
 }

@@ -31,9 +31,16 @@ import wendu.dsbridge.DWebView;
 public class WebViewActivityTest extends OrderedUserTest {
 
     @Test
-    public void opensAnAgreementPage() throws Exception {
+    public void opensPagesFromBannersAndAgreements() throws Exception {
         loadConfig();
-        home().findViewById(R.id.layout_privacy_rule).performClick();
+        MainActivity main = home();
+        View banner = main.findViewById(R.id.layout_banner_top);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.imageView_banner_top).performClick();
+        DWebView ad = opened(WebViewActivity.class).findViewById(R.id.base_webview);
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/h5/ad1", shadowOf(ad).getLastLoadedUrl());
+
+        main.findViewById(R.id.layout_privacy_rule).performClick();
         WebViewActivity web = opened(WebViewActivity.class);
         DWebView page = web.findViewById(R.id.base_webview);
         String url = "http://127.0.0.1:" + server.getPort() + "/h5/custCenter";
