@@ -1,8 +1,8 @@
 /*
  * Stand-in for the SimpleZXing QR scanner (stubs/): the camera is not rebuilt. A screen where the
  * code's content is typed; confirming returns it as the SCAN_RESULT extra with RESULT_OK. Cancel
- * returns RESULT_CANCELED with a SCAN_RESULT extra, as the library does when scanning stops
- * without a code (here empty, no reason to give); back returns RESULT_CANCELED alone.
+ * returns RESULT_CANCELED with a SCAN_RESULT extra, as the library does when it stops without a
+ * code (its reason there, empty here); back returns RESULT_CANCELED alone.
  */
 package com.acker.simplezxing.activity;
 
