@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.welneto.commom.CacheEngine;
-import com.welneto.commom.ExpressLocationManager;
 import com.welneto.commom.UploadManager;
 import com.welneto.logistics.AppTest;
 import com.welneto.logistics.network.ExpressHttpCallback;
@@ -29,7 +28,6 @@ import com.welneto.logistics.network.response.ResponseOssData;
 import com.welneto.logistics.utils.UserInfoManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -54,18 +52,6 @@ public abstract class OrderedUserTest extends AppTest {
     public void closeScreens() {
         for (ActivityController<?> screen : screens.values()) {
             screen.pause().stop().destroy();
-        }
-    }
-
-    /**
-     * The host resets the main looper between tests, which drops the fixes the location client of
-     * an earlier home screen had scheduled: it is stopped, so the next home screen starts its own.
-     */
-    @Before
-    @After
-    public void stopLocation() {
-        if (ExpressLocationManager.getInstance().mlocationClient != null) {
-            ExpressLocationManager.getInstance().stopLocation();
         }
     }
 
