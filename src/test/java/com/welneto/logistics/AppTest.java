@@ -66,8 +66,11 @@ public abstract class AppTest {
     }
 
     @After
-    public void idleAfter() {
-        idle();
+    public void idleAfter() throws InterruptedException {
+        // Replies still on their way belong to this test's screens, not to the next test's.
+        for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idle();
+        }
         // Home's location updates end with the test as with the app's process, so the next home
         // screen starts its own.
         if (ExpressLocationManager.getInstance().mlocationClient != null) ExpressLocationManager.getInstance().stopLocation();
