@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.welneto.commom.CacheEngine;
 import com.welneto.commom.ExpressLocationManager;
+import com.welneto.commom.TimerManager;
 import com.welneto.logistics.login.LoginError;
 import com.welneto.logistics.login.LoginHelper;
 import com.welneto.logistics.login.OnLoginListener;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ExpressServer;
@@ -66,14 +69,18 @@ public abstract class AppTest {
     }
 
     @After
-    public void idleAfter() throws InterruptedException {
+    public void idleAfter() throws Exception {
         // Replies still on their way belong to this test's screens, not to the next test's.
         for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; Thread.sleep(10)) {
             idle();
         }
-        // Home's location updates end with the test as with the app's process, so the next home
-        // screen starts its own.
+        // The app's process ends with the test, and with it home's location updates and the timers
+        // its screens and CacheEngine registered, so the next test starts its own.
         if (ExpressLocationManager.getInstance().mlocationClient != null) ExpressLocationManager.getInstance().stopLocation();
+        TimerManager.getInstance().listenerList.clear();
+        Field timerStarted = CacheEngine.class.getDeclaredField("haveStarted");
+        timerStarted.setAccessible(true);
+        timerStarted.setBoolean(CacheEngine.getInstance(), false);
     }
 
     /** Runs what is due on the main looper (also ButterKnife's click debounce reset). */
