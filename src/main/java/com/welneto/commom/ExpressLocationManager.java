@@ -40,6 +40,11 @@ public class ExpressLocationManager  implements AMapLocationListener
 
     public void init(Context context)
     {
+        // A new home screen replaces the client, so the old one is stopped and the new one can start.
+        if (mlocationClient != null)
+        {
+            stopLocation();
+        }
         mContext = context;
         mlocationClient = new AMapLocationClient(mContext);
         mLocationOption = new AMapLocationClientOption();

@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
                                 currentCity.city_name = address.getCity();
                                 currentCity.province_name = address.getProvince();
                                 currentCity.ad_code = address.getAdCode();
-                                currentCity.city_code = address.getAdCode();
+                                currentCity.city_code = address.getCityCode();
                                 currentCity.latitude = latLng.latitude;
                                 currentCity.longitude = latLng.longitude;
                                 mainState.currentCity = currentCity;
