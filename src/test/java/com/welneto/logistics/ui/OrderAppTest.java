@@ -11,9 +11,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -35,11 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The user's side of the order screens: the home screen, photos, pickers, results and a placed order. */
 abstract class OrderAppTest extends AppTest {
@@ -72,6 +78,40 @@ abstract class OrderAppTest extends AppTest {
     static void click(View view) {
         assertTrue(view.performClick());
         idle();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** Taps the row of a list that shows this text. */
+    static void tapItem(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    /** Turns the wheels of the picker at the bottom of the screen (null leaves one) and taps 确定. */
+    static void pick(Integer... rows) {
+        View picker = dialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        find(picker, NumberPicker.class, wheels);
+        for (int i = 0; i < rows.length; i++) if (rows[i] != null) wheels.get(i).setValue(rows[i]);
+        click(withText(picker, "确定"));
+    }
+
+    private static <T extends View> void find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), type, found);
+        }
     }
 
     static String toast() {
@@ -135,6 +175,8 @@ abstract class OrderAppTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         root.mkdirs();
+        // Each test has its own storage folder, while FileProvider keeps the folder it saw first.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         click(slot);
         MaterialDialog choice = (MaterialDialog) dialog();
         RecyclerView items = choice.getRecyclerView();
