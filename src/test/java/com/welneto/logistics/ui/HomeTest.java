@@ -3,8 +3,6 @@ package com.welneto.logistics.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,6 +34,9 @@ public class HomeTest extends OrderAppTest {
         click(main, R.id.layout_order_1);
         OrderDetailActivity detail = next(OrderDetailActivity.class);
         waitFor(() -> text(detail, R.id.textView_driver_name).endsWith("师傅"));
+        // delivered, it is no longer in progress
+        server.advanceClock(300_000);
+        waitFor(() -> main.findViewById(R.id.layout_order_1).getVisibility() == View.GONE);
     }
 
     @Test
@@ -76,13 +77,7 @@ public class HomeTest extends OrderAppTest {
         click(main, R.id.button_banner_top_close);
         int[] at = new int[2];
         main.findViewById(R.id.scorll_empty_view).getLocationOnScreen(at);
-        float x = at[0] + 360, y = at[1] + 20;
-        long down = SystemClock.uptimeMillis();
-        main.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            main.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
-        }
-        main.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, y + 300, 0));
+        drag(main, at[0] + 360, at[1] + 20, 300);
         waitFor(() -> text(main, R.id.textView_address_from_name).equals("深圳图书馆"));
 
         // the located city is the chosen one, so the map pick centres on the device, not the dragged map

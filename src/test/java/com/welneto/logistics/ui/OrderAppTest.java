@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,9 +32,11 @@ import com.welneto.logistics.network.ExpressHttpCallback;
 import com.welneto.logistics.network.ExpressHttpEngine;
 import com.welneto.logistics.network.model.MainLocationModel;
 import com.welneto.logistics.network.model.MainLocationPoi;
+import com.welneto.logistics.network.model.UserInfoModel;
 import com.welneto.logistics.network.response.ResponseBase;
 import com.welneto.logistics.network.response.ResponseOrderInfo;
 import com.welneto.logistics.network.response.ResponseOrderInfoData;
+import com.welneto.logistics.utils.UserInfoManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,7 +58,10 @@ abstract class OrderAppTest extends AppTest {
     static MainActivity start(String mobile) {
         loginAs(mobile);
         verifyRealName();
-        loginAs(mobile); // the app's stored user now carries the verification
+        // as AuthenticationActivity does once the check passed
+        UserInfoModel user = UserInfoManager.getUserInfo();
+        user.authentication = true;
+        UserInfoManager.setUserInfo(user);
         Robolectric.buildActivity(SplashActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
         return next(MainActivity.class);
@@ -169,15 +176,14 @@ abstract class OrderAppTest extends AppTest {
         idle();
     }
 
-    /** Takes a photo for the slot: the "拍照/打开相册" choice, then the camera or the gallery answers with an image. */
-    static void photo(Activity screen, View slot, boolean camera) throws Exception {
+    /** Answers the "拍照/打开相册" choice the screen shows: the camera or the gallery hands back an image. */
+    static void photo(Activity screen, boolean camera) throws Exception {
         // The phone has its storage mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         root.mkdirs();
         // Each test has its own storage folder, while FileProvider keeps the folder it saw first.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        click(slot);
         MaterialDialog choice = (MaterialDialog) dialog();
         RecyclerView items = choice.getRecyclerView();
         items.measure(0, 0);
@@ -206,6 +212,17 @@ abstract class OrderAppTest extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** A finger on the screen at (x, y) moving by dy in ten steps. */
+    static void drag(Activity screen, float x, float y, float dy) {
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, y + i * dy / 10, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle();
     }
 
     /** A filled-in address at a place of the map stand-in's table, as the address screens hand it on. */
@@ -249,7 +266,10 @@ abstract class OrderAppTest extends AppTest {
         click(goods, R.id.choose_goods_weight_increase);
         int[] slots = {R.id.choose_goods_photo_front_photo, R.id.choose_goods_photo_back_photo,
                 R.id.choose_goods_photo_left_photo, R.id.choose_goods_photo_right_photo};
-        for (int i = 0; i < 4; i++) photo(goods, goods.findViewById(slots[i]), i % 2 == 0);
+        for (int i = 0; i < 4; i++) {
+            click(goods, slots[i]);
+            photo(goods, i % 2 == 0);
+        }
         click(goods, R.id.choose_goods_confirm_button);
         finishInto(preview, goods);
         waitFor(() -> !text(preview, R.id.textView_final_price).equals("0"));

@@ -131,7 +131,8 @@ public class PlaceOrderTest extends OrderAppTest {
                 R.id.choose_goods_photo_left_photo, R.id.choose_goods_photo_right_photo};
         for (int i = 0; i < 4; i++) {
             assertFalse(confirm.isEnabled());
-            photo(goods, goods.findViewById(slots[i]), i < 2);
+            click(goods, slots[i]);
+            photo(goods, i < 2);
         }
         click(confirm);
         finishInto(preview, goods);
