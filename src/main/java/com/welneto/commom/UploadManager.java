@@ -127,7 +127,6 @@ public class UploadManager {
         OssService ossService = new OssService(activity, accessKeyId, accessKeySecret,
                 securityToken, endPoint, bucket, callbackUrl);
         ossService.initOSSClient();
-        ossService.beginupload(activity, name, imagePath);
 
         //设置上传状态回调
         ossService.setProgressCallback(new OssService.ProgressCallback() {
@@ -186,6 +185,7 @@ public class UploadManager {
                 return;
             }
         });
+        ossService.beginupload(activity, name, imagePath);
     }
 
 }

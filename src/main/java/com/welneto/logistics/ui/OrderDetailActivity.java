@@ -810,12 +810,13 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
     }
 
     public void moveCar(){
-        // The car is drawn only when both the order and an actual-position response are present.
-        if(orderActualInfo==null || orderInfoData==null){
+        // The car is drawn only when both the order and an earlier actual-position response are
+        // present.
+        if(lastOrderActualInfo==null || orderInfoData==null){
             return;
         }
-        double latitude =  orderActualInfo.y;
-        double longitude =  orderActualInfo.x;
+        double latitude =  lastOrderActualInfo.y;
+        double longitude =  lastOrderActualInfo.x;
         String title = orderInfoData.carInfo.user.username.substring(0,1)+"师傅";
         LatLng latLng = new LatLng(latitude, longitude);
 
@@ -951,7 +952,9 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
 
                 if (response.isSuccess() == true) {
                     // The previous actual-info response moves into lastOrderActualInfo before the
-                    // new one is stored. moveCar draws the car at the newest one.
+                    // new one is stored. moveCar reads lastOrderActualInfo, so it returns early
+                    // until two successful responses have arrived, and then draws the car one
+                    // response behind the newest.
                     lastOrderActualInfo = orderActualInfo;
                     orderActualInfo = response.data;
                     reloadData();

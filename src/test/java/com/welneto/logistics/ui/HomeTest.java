@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.amap.stub.Places;
@@ -85,7 +86,11 @@ public class HomeTest extends OrderAppTest {
         AddressActivity address = next(AddressActivity.class);
         click(address, R.id.layout_map_address);
         MapAddressActivity map = next(MapAddressActivity.class);
-        View list = map.findViewById(R.id.list_search);
-        waitFor(() -> texts(list).size() > 0 && texts(list).get(0).equals("深圳市民中心"));
+        AdapterView<?> nearby = map.findViewById(R.id.list_search);
+        waitFor(() -> texts(nearby).size() > 0 && texts(nearby).get(0).equals("深圳市民中心"));
+        tapItem(nearby, "深圳市民中心");
+        finishInto(address, map);
+        finishInto(main, address);
+        assertEquals("深圳市民中心", text(next(FillAddressActivity.class), R.id.textView_address));
     }
 }

@@ -26,6 +26,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.stub.Places;
 import com.welneto.commom.BusinessTypeEnum;
 import com.welneto.commom.PaySceneEnum;
+import com.welneto.commom.TimerManager;
 import com.welneto.logistics.AppTest;
 import com.welneto.logistics.R;
 import com.welneto.logistics.network.ExpressHttpCallback;
@@ -38,6 +39,7 @@ import com.welneto.logistics.network.response.ResponseOrderInfo;
 import com.welneto.logistics.network.response.ResponseOrderInfoData;
 import com.welneto.logistics.utils.UserInfoManager;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +55,13 @@ import java.util.Map;
 
 /** The user's side of the order screens: the home screen, photos, pickers, results and a placed order. */
 abstract class OrderAppTest extends AppTest {
+
+    /** A fresh app: the screens of tests before keep their timers in the process, and their polls would answer here. */
+    @Before
+    public void dropOldTimers() {
+        TimerManager.getInstance().listenerList.removeIf(timer -> timer.getClass().getEnclosingClass() != null
+                && Activity.class.isAssignableFrom(timer.getClass().getEnclosingClass()));
+    }
 
     /** A logged-in, verified user starts the app from the launcher (the splash loads the config); returns home. */
     static MainActivity start(String mobile) {
@@ -105,12 +114,12 @@ abstract class OrderAppTest extends AppTest {
         throw new AssertionError(text + " not in " + texts(list));
     }
 
-    /** Turns the wheels of the picker at the bottom of the screen (null leaves one) and taps 确定. */
-    static void pick(Integer... rows) {
+    /** Turns the wheels of the picker at the bottom of the screen and taps 确定. */
+    static void pick(int... rows) {
         View picker = dialog().getWindow().getDecorView();
         List<NumberPicker> wheels = new ArrayList<>();
         find(picker, NumberPicker.class, wheels);
-        for (int i = 0; i < rows.length; i++) if (rows[i] != null) wheels.get(i).setValue(rows[i]);
+        for (int i = 0; i < rows.length; i++) wheels.get(i).setValue(rows[i]);
         click(withText(picker, "确定"));
     }
 

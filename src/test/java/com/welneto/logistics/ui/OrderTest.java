@@ -29,8 +29,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** Issue 11, jobs 8 to 10: following one order, my orders, cancelling an order. */
 public class OrderTest extends OrderAppTest {
@@ -42,6 +44,7 @@ public class OrderTest extends OrderAppTest {
         long id = orderId(detail);
         ResponseOrderInfoData order = order(id);
         assertTrue(text(detail, R.id.textView_top_order_status).startsWith("待支付剩余："));
+        waitFor(() -> markers(detail).containsAll(Arrays.asList("起点", "终点"))); // the drive route
         assertEquals(View.VISIBLE, detail.findViewById(R.id.button_pay).getVisibility());
         click(detail, R.id.order_detail_copy);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -57,7 +60,7 @@ public class OrderTest extends OrderAppTest {
         click(price, R.id.textView_price_rule);
         next(OrderPriceRuleActivity.class);
 
-        // paid, the server dispatches a driver on its clock; the screen's ten-second refresh shows driver and car
+        // paid, the server dispatches a driver on its clock; the screen's ten-second refresh shows driver, then the car
         pay(id);
         server.advanceClock(60_000);
         waitFor(() -> text(detail, R.id.textView_driver_name).endsWith("师傅"));
@@ -65,9 +68,7 @@ public class OrderTest extends OrderAppTest {
         String driver = order.carInfo.user.username.charAt(0) + "师傅";
         assertEquals(driver, text(detail, R.id.textView_driver_name));
         assertEquals(order.carInfo.plateNum, text(detail, R.id.textView_car_number));
-        Marker car = null;
-        for (Marker marker : detail.aMap.getMapScreenMarkers()) if (Integer.valueOf(9999).equals(marker.getObject())) car = marker;
-        assertEquals(driver, car.getTitle());
+        waitFor(() -> markers(detail).contains(driver));
         click(detail, R.id.imageView_driver_head_image);
         DriverDetailActivity profile = next(DriverDetailActivity.class);
         waitFor(() -> texts(profile).containsAll(Arrays.asList(driver, order(id).carInfo.plateNum)));
@@ -157,6 +158,13 @@ public class OrderTest extends OrderAppTest {
         assertEquals("取消成功", toast());
         finishInto(detail, cancel);
         waitFor(() -> text(detail, R.id.textView_order_status).equals("用户取消订单"));
+    }
+
+    /** Titles of the markers on the order's map. */
+    private static List<String> markers(OrderDetailActivity detail) {
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : detail.aMap.getMapScreenMarkers()) titles.add(marker.getTitle());
+        return titles;
     }
 
     /** One more order to the same saved addresses, through the engine calls the preview makes. */
