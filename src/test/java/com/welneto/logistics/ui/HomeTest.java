@@ -12,6 +12,8 @@ import com.welneto.logistics.R;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 /** Issue 11, jobs 1 and 2: the home screen and picking a city; the map area above the sheet. */
 public class HomeTest extends OrderAppTest {
 
@@ -59,7 +61,7 @@ public class HomeTest extends OrderAppTest {
         MainActivity main = home("13800040003");
         click(main, R.id.layout_header_location);
         CityActivity city = next(CityActivity.class);
-        waitFor(() -> texts(city).containsAll(java.util.Arrays.asList("广州市", "深圳市")));
+        waitFor(() -> texts(city).containsAll(Arrays.asList("广州市", "深圳市")));
         EditText search = city.findViewById(R.id.city_search).findViewById(R.id.search_view_edit);
         search.setText("xyz");
         idle();

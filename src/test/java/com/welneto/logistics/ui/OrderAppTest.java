@@ -314,8 +314,12 @@ abstract class OrderAppTest extends AppTest {
         return reply[0].data;
     }
 
-    /** Pays the order from the wallet (the pay screen's engine call), so the server dispatches a driver. */
+    /**
+     * Pays the order from the wallet (the pay screen's engine call), so the server dispatches a driver. Before,
+     * the server's drivers finish what earlier tests left them.
+     */
     static void pay(long id) {
+        server.advanceClock(600_000);
         ResponseBase[] reply = new ResponseBase[1];
         new ExpressHttpEngine().requestPayWallet(PaySceneEnum.Logistics.getCode(), id, order(id).amount, new ExpressHttpCallback() {
             public void onSuccess(Object obj) { reply[0] = (ResponseBase) obj; }
