@@ -26,7 +26,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.stub.Places;
 import com.welneto.commom.BusinessTypeEnum;
 import com.welneto.commom.PaySceneEnum;
-import com.welneto.commom.TimerManager;
 import com.welneto.logistics.AppTest;
 import com.welneto.logistics.R;
 import com.welneto.logistics.network.ExpressHttpCallback;
@@ -39,7 +38,6 @@ import com.welneto.logistics.network.response.ResponseOrderInfo;
 import com.welneto.logistics.network.response.ResponseOrderInfoData;
 import com.welneto.logistics.utils.UserInfoManager;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,13 +53,6 @@ import java.util.Map;
 
 /** The user's side of the order screens: the home screen, photos, pickers, results and a placed order. */
 abstract class OrderAppTest extends AppTest {
-
-    /** A fresh app: the screens of tests before keep their timers in the process, and their polls would answer here. */
-    @Before
-    public void dropOldTimers() {
-        TimerManager.getInstance().listenerList.removeIf(timer -> timer.getClass().getEnclosingClass() != null
-                && Activity.class.isAssignableFrom(timer.getClass().getEnclosingClass()));
-    }
 
     /** A logged-in, verified user starts the app from the launcher (the splash loads the config); returns home. */
     static MainActivity start(String mobile) {
