@@ -159,7 +159,7 @@ final class Orders {
     Object appConfig() {
         String base = srv.baseUrl();
         return obj("android_min_version", "1.0", "android_latest_version", "1.0", "android_latest_update_url", base + "/h5/update",
-                "android_latest_update_tip", "已是最新版本", "agreement", agreementList(null, null),
+                "android_latest_update_tip", "新版本：下单更快，订单跟踪更清楚", "agreement", agreementList(null, null),
                 "activeCity", activeCities.toJSONString(), "payTime", String.valueOf(paySeconds),
                 "driverRenewalCycle", "3600", "ossEndpoint", base, "bucket", BUCKET,
                 "refreshTokenCycle", (int) (srv.accounts.tokenLife / 2000), "receive_code_url", base + "/h5/receiveCode",

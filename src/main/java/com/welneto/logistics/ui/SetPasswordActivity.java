@@ -24,6 +24,7 @@ import com.welneto.logistics.network.response.ResponseBase;
 import com.welneto.logistics.utils.CommonUtils;
 import com.welneto.logistics.utils.StringUtils;
 import com.welneto.logistics.utils.ToastUtils;
+import com.welneto.logistics.utils.UserInfoManager;
 
 /**
  * One password screen serves registration, password retrieval and first-time setup. The type extra
@@ -252,6 +253,9 @@ public class SetPasswordActivity extends BaseActivity {
                 // Only a successful response closes the screen, returning RESULT_OK with an empty
                 // intent.
                 if (response.isSuccess()) {
+                    UserInfoModel userInfoModel = UserInfoManager.getUserInfo();
+                    userInfoModel.hasPassword = true;
+                    UserInfoManager.setUserInfo(userInfoModel);
                     Intent intent = new Intent();
                     SetPasswordActivity.this.setResult(RESULT_OK, intent);
                     SetPasswordActivity.this.finish();

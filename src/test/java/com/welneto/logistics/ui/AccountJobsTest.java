@@ -90,12 +90,7 @@ public class AccountJobsTest extends AppTest {
     public void changePasswordWithTheOldOne() {
         loginWithPassword("13800020002", "old12345");
         AppSettingAccount account = Robolectric.buildActivity(AppSettingAccount.class).setup().get();
-        account.findViewById(R.id.set_password).performClick();
-        ChangePasswordActivity change = next(ChangePasswordActivity.class);
-        type(change, R.id.change_password_edit_old, "old12345");
-        type(change, R.id.change_password_edit_new, "new12345");
-        change.findViewById(R.id.change_password_confirm_button).performClick();
-        waitFor(change::isFinishing);
+        changeInSettings(account, "old12345", "new12345");
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(passwordLogin("13800020002", "new12345"));
     }
@@ -148,7 +143,9 @@ public class AccountJobsTest extends AppTest {
         type(set, R.id.set_password_repeat_edit, "first123");
         set.findViewById(R.id.set_password_confirm).performClick();
         waitFor(set::isFinishing);
-        assertTrue(passwordLogin("13800020005", "first123"));
+        // the first password is now the old one to change (a login here would end this session)
+        changeInSettings(account, "first123", "second12");
+        assertTrue(passwordLogin("13800020005", "second12"));
     }
 
     @Test
@@ -293,6 +290,16 @@ public class AccountJobsTest extends AppTest {
         new ExpressHttpEngine().changePassword(null, password, ok(done));
         waitFor(() -> done[0]);
         loginAs(mobile);
+    }
+
+    /** 登录密码 in the account settings must open the change screen, which takes the old password. */
+    private void changeInSettings(AppSettingAccount account, String oldPassword, String newPassword) {
+        account.findViewById(R.id.set_password).performClick();
+        ChangePasswordActivity change = next(ChangePasswordActivity.class);
+        type(change, R.id.change_password_edit_old, oldPassword);
+        type(change, R.id.change_password_edit_new, newPassword);
+        change.findViewById(R.id.change_password_confirm_button).performClick();
+        waitFor(change::isFinishing);
     }
 
     private static boolean passwordLogin(String mobile, String password) {

@@ -158,7 +158,7 @@ public class AppSettingTest extends AppTest {
         tap(about, R.id.setting_about_version);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog update = ShadowDialog.getLatestDialog();
-        assertEquals("已是最新版本", text(update.findViewById(R.id.dialog_prompt_content)));
+        assertEquals("新版本：下单更快，订单跟踪更清楚", text(update.findViewById(R.id.dialog_prompt_content)));
         assertEquals(View.GONE, update.findViewById(R.id.dialog_prompt_cancel).getVisibility());
         update.findViewById(R.id.dialog_prompt_sure).performClick();
         Intent browser = shadowOf(app()).getNextStartedActivity();

@@ -69,6 +69,10 @@ public class OrderTest extends OrderAppTest {
         assertEquals(driver, text(detail, R.id.textView_driver_name));
         assertEquals(order.carInfo.plateNum, text(detail, R.id.textView_car_number));
         waitFor(() -> markers(detail).contains(driver));
+        // the driver's avatar takes the status icon's place; the status line stays beside it
+        assertTrue(detail.findViewById(R.id.imageView_driver_head_image).isShown());
+        assertTrue(detail.findViewById(R.id.textView_top_order_status).isShown());
+        assertEquals("司机已接单", text(detail, R.id.textView_top_order_status));
         click(detail, R.id.imageView_driver_head_image);
         DriverDetailActivity profile = next(DriverDetailActivity.class);
         waitFor(() -> texts(profile).containsAll(Arrays.asList(driver, order(id).carInfo.plateNum)));
