@@ -10,6 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welneto.commom.CacheEngine;
 import com.welneto.commom.ExpressLocationManager;
@@ -24,6 +27,7 @@ import com.welneto.logistics.network.model.DebugSettingModel;
 import com.welneto.logistics.network.model.UserInfoModel;
 import com.welneto.logistics.network.response.ResponseBase;
 import com.welneto.logistics.network.response.ResponseRpToken;
+import com.welneto.logistics.ui.VerifyCodeActivity;
 import com.welneto.logistics.utils.UserInfoManager;
 import com.welneto.logistics.utils.DebugSettingManager;
 
@@ -133,7 +137,7 @@ public abstract class AppTest {
         waitFor(() -> done[0]);
     }
 
-    private static ExpressHttpCallback callback(boolean[] done) {
+    protected static ExpressHttpCallback callback(boolean[] done) {
         return new ExpressHttpCallback() {
             public void onSuccess(Object obj) {
                 assertTrue(((ResponseBase) obj).message, ((ResponseBase) obj).isSuccess());
@@ -151,5 +155,45 @@ public abstract class AppTest {
         assertNotNull(intent[0].getComponent());
         assertEquals(expected.getName(), intent[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.findViewById(id));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Clicks without running the main looper, so nothing queued by the click runs before the test looks. */
+    protected static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    protected static void click(Activity screen, int id) {
+        click(screen.findViewById(id));
+    }
+
+    protected static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** The system's part when a screen finishes: its result goes back to the screen that started it. */
+    protected static void finishInto(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** The code the server sent for this screen, typed into its boxes. */
+    protected static void typeSmsCode(VerifyCodeActivity verify, String mobile, String type) {
+        waitFor(() -> server.lastSmsCode(mobile, type) != null);
+        type(verify, R.id.editText_code, server.lastSmsCode(mobile, type));
     }
 }

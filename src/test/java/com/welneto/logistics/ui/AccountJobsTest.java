@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.welneto.logistics.login.LoginError;
 import com.welneto.logistics.login.SocialType;
 import com.welneto.logistics.network.ExpressHttpCallback;
 import com.welneto.logistics.network.ExpressHttpEngine;
-import com.welneto.logistics.network.response.ResponseBase;
 import com.welneto.logistics.network.response.ResponseQuickLogin;
 import com.welneto.logistics.utils.UserInfoManager;
 
@@ -127,8 +125,8 @@ public class AccountJobsTest extends AppTest {
         type(set, R.id.set_password_repeat_edit, "sms12345");
         set.findViewById(R.id.set_password_confirm).performClick();
         waitFor(set::isFinishing);
-        returnTo(verify, set);
-        returnTo(change, verify);
+        finishInto(verify, set);
+        finishInto(change, verify);
         assertTrue(change.isFinishing());
         assertTrue(passwordLogin(mobile, "sms12345"));
     }
@@ -162,10 +160,10 @@ public class AccountJobsTest extends AppTest {
         VerifyCodeActivity verify = next(VerifyCodeActivity.class);
         typeSmsCode(verify, "13800020007", "5");
         waitFor(verify::isFinishing);
-        returnTo(set, verify);
-        returnTo(change, set);
+        finishInto(set, verify);
+        finishInto(change, set);
         assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
-        returnTo(account, change);
+        finishInto(account, change);
         assertEquals("138****0007", ((TextView) account.findViewById(R.id.change_mobile)
                 .findViewById(R.id.setting_item_right_text)).getText().toString());
         assertEquals("13800020007", UserInfoManager.getUserInfo().mobile);
@@ -192,7 +190,7 @@ public class AccountJobsTest extends AppTest {
     public void unlinkAnAccountTheServerHolds() {
         loginAs("13800020010");
         boolean[] done = new boolean[1];
-        new ExpressHttpEngine().socialThirdAccountBindInAccount(SocialType.WeXin.getCode(), "wx-13800020010", null, null, ok(done));
+        new ExpressHttpEngine().socialThirdAccountBindInAccount(SocialType.WeXin.getCode(), "wx-13800020010", null, null, callback(done));
         waitFor(() -> done[0]);
         AppSettingAccount account = Robolectric.buildActivity(AppSettingAccount.class).setup().get();
         account.findViewById(R.id.bind_account).performClick();
@@ -230,8 +228,8 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> "账号13800020012已注销".equals(((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.dialog_prompt_title)).getText().toString()));
         confirmDialog();
-        returnTo(delete, verify);
-        returnTo(account, delete);
+        finishInto(delete, verify);
+        finishInto(account, delete);
         assertTrue(account.isFinishing());
         assertFalse(UserInfoManager.isLogin());
     }
@@ -262,7 +260,7 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> done.getVisibility() == View.VISIBLE);
         assertEquals("认证通过", ShadowToast.getTextOfLatestToast());
         done.performClick();
-        returnTo(main, verify);
+        finishInto(main, verify);
         assertEquals("已实名认证", state.getText().toString());
 
         // Opened again, the screen shows the record the server holds.
@@ -287,7 +285,7 @@ public class AccountJobsTest extends AppTest {
     private static void loginWithPassword(String mobile, String password) {
         loginAs(mobile);
         boolean[] done = new boolean[1];
-        new ExpressHttpEngine().changePassword(null, password, ok(done));
+        new ExpressHttpEngine().changePassword(null, password, callback(done));
         waitFor(() -> done[0]);
         loginAs(mobile);
     }
@@ -312,37 +310,9 @@ public class AccountJobsTest extends AppTest {
         return reply[0].isSuccess();
     }
 
-    private static ExpressHttpCallback ok(boolean[] done) {
-        return new ExpressHttpCallback() {
-            public void onSuccess(Object obj) {
-                assertTrue(((ResponseBase) obj).message, ((ResponseBase) obj).isSuccess());
-                done[0] = true;
-            }
-            public void onFailure(String error) { throw new AssertionError(error); }
-        };
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-        idle();
-    }
-
-    /** The code the server sent for this screen, typed into its boxes. */
-    private static void typeSmsCode(VerifyCodeActivity verify, String mobile, String type) {
-        waitFor(() -> server.lastSmsCode(mobile, type) != null);
-        type(verify, R.id.editText_code, server.lastSmsCode(mobile, type));
-    }
-
     private static void confirmDialog() {
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_sure).performClick();
-        idle();
-    }
-
-    /** The host's part when a screen finishes: its result goes back to the screen that started it. */
-    private static void returnTo(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
     }
 

@@ -3,8 +3,6 @@ package com.welneto.logistics.ui;
 import static com.welneto.logistics.ui.AppSettingTest.app;
 import static com.welneto.logistics.ui.AppSettingTest.closedPort;
 import static com.welneto.logistics.ui.AppSettingTest.startApp;
-import static com.welneto.logistics.ui.AppSettingTest.tap;
-import static com.welneto.logistics.ui.AppSettingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;

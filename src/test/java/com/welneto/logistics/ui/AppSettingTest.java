@@ -232,15 +232,6 @@ public class AppSettingTest extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Clicks without running the main looper, so nothing queued by the click runs before the test looks. */
-    static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     private static String rightText(Activity screen, int row) {
         return text(screen.findViewById(row).findViewById(R.id.setting_item_right_text));
     }

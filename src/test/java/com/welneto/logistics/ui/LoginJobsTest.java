@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welneto.commoncontrol.manager.PreferenceManager;
@@ -78,7 +76,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals("", text(image, R.id.textView_code_1));
         type(image, R.id.editText_code, server.kaptchaCode(mobile, "1"));
         waitFor(image::isFinishing);
-        back(image, verify);
+        finishInto(verify, image);
         assertFalse(server.lastSmsCode(mobile, "1").equals(firstCode));
         enterSmsCode(verify, mobile, "1", login);
         assertLoggedIn(login, mobile);
@@ -96,7 +94,7 @@ public class LoginJobsTest extends AppTest {
         type(password, R.id.password_login_password_edit, "abc123");
         click(password, R.id.password_login_button);
         waitFor(password::isFinishing);
-        back(password, login);
+        finishInto(login, password);
         assertLoggedIn(login, mobile);
     }
 
@@ -126,12 +124,12 @@ public class LoginJobsTest extends AppTest {
         click(login, R.id.login_register);
         RegisterActivity register = next(RegisterActivity.class);
         type(register, R.id.register_mobile_edit, mobile);
-        click(register, R.id.register_checkbox);
+        tap(register, R.id.register_checkbox);
         click(register, R.id.register_send_sms);
         VerifyCodeActivity verify = next(VerifyCodeActivity.class);
         setPassword(verify, mobile, "3");
-        back(verify, register);
-        back(register, login);
+        finishInto(register, verify);
+        finishInto(login, register);
         assertLoggedIn(login, mobile);
     }
 
@@ -143,7 +141,7 @@ public class LoginJobsTest extends AppTest {
         type(register, R.id.register_mobile_edit, mobile);
         click(register, R.id.register_send_sms);
         assertEquals("请先阅读并同意服务协议", ShadowToast.getTextOfLatestToast());
-        click(register, R.id.register_checkbox);
+        tap(register, R.id.register_checkbox);
         click(register, R.id.register_send_sms);
         waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -171,9 +169,9 @@ public class LoginJobsTest extends AppTest {
         click(retrieve, R.id.button_retrieve_password_send_sms);
         VerifyCodeActivity verify = next(VerifyCodeActivity.class);
         setPassword(verify, mobile, "4");
-        back(verify, retrieve);
-        back(retrieve, password);
-        back(password, login);
+        finishInto(retrieve, verify);
+        finishInto(password, retrieve);
+        finishInto(login, password);
         assertLoggedIn(login, mobile);
     }
 
@@ -205,10 +203,10 @@ public class LoginJobsTest extends AppTest {
         type(bind, R.id.bind_mobile_edit, mobile);
         click(bind, R.id.bind_mobile_send_sms);
         assertEquals("请先阅读并同意服务协议", ShadowToast.getTextOfLatestToast());
-        click(bind, R.id.bind_mobile_checkbox);
+        tap(bind, R.id.bind_mobile_checkbox);
         click(bind, R.id.bind_mobile_send_sms);
         enterSmsCode(next(VerifyCodeActivity.class), mobile, "8", bind);
-        back(bind, login);
+        finishInto(login, bind);
         assertLoggedIn(login, mobile);
     }
 
@@ -224,21 +222,15 @@ public class LoginJobsTest extends AppTest {
         return Robolectric.buildActivity(screen, new android.content.Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
-    /** Types the SMS code the server sent. */
-    private static void smsCode(VerifyCodeActivity verify, String mobile, String type) {
-        waitFor(() -> server.lastSmsCode(mobile, type) != null);
-        type(verify, R.id.editText_code, server.lastSmsCode(mobile, type));
-    }
-
     /** The SMS code, then the screen's result handed back to its caller. */
     private static void enterSmsCode(VerifyCodeActivity verify, String mobile, String type, Activity caller) {
-        smsCode(verify, mobile, type);
+        typeSmsCode(verify, mobile, type);
         waitFor(verify::isFinishing);
-        back(verify, caller);
+        finishInto(caller, verify);
     }
 
     private static SetPasswordActivity smsCodeChecked(VerifyCodeActivity verify, String mobile, String type) {
-        smsCode(verify, mobile, type);
+        typeSmsCode(verify, mobile, type);
         return next(SetPasswordActivity.class);
     }
 
@@ -253,7 +245,7 @@ public class LoginJobsTest extends AppTest {
         SetPasswordActivity set = smsCodeChecked(verify, mobile, type);
         newPassword(set, "xyz789", "xyz789");
         waitFor(set::isFinishing);
-        back(set, verify);
+        finishInto(verify, set);
         assertTrue(verify.isFinishing());
     }
 
@@ -262,26 +254,6 @@ public class LoginJobsTest extends AppTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(UserInfoManager.isLogin());
         assertEquals(mobile, UserInfoManager.getUserInfo().mobile);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-        idle();
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The system's part: a finished screen's result goes back to the screen that started it. */
-    private static void back(Activity child, Activity parent) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
     }
 
     /** A user registered earlier (another phone): the register calls the app's screens make. */

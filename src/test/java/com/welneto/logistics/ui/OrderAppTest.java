@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -72,24 +71,6 @@ abstract class OrderAppTest extends AppTest {
         MainActivity main = start(mobile);
         waitFor(() -> text(main, R.id.textView_address_from_name).length() > 0);
         return main;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity screen, int id) {
-        click(screen.findViewById(id));
-    }
-
-    static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-        idle();
     }
 
     /** Taps the row of a list that shows this text. */
@@ -167,13 +148,6 @@ abstract class OrderAppTest extends AppTest {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** The system's part when a screen finishes: its result goes back to the screen that started it. */
-    static void finishInto(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
     }
 
     /** Answers the "拍照/打开相册" choice the screen shows: the camera or the gallery hands back an image. */
