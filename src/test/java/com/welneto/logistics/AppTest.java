@@ -124,7 +124,7 @@ public abstract class AppTest {
         waitFor(() -> done[0] && UserInfoManager.isLogin());
     }
 
-    /** The real-name check passed, through the engine calls AuthenticationActivity makes. */
+    /** The real-name check passed, through the engine calls AuthenticationActivity makes, and the cached user marked. */
     protected static void verifyRealName() {
         ResponseRpToken[] token = new ResponseRpToken[1];
         boolean[] done = new boolean[1];
@@ -135,6 +135,10 @@ public abstract class AppTest {
         waitFor(() -> token[0] != null);
         new ExpressHttpEngine().requestCheckRp(token[0].data.ticketId, callback(done));
         waitFor(() -> done[0]);
+        // what AuthenticationActivity stores once the check passed
+        UserInfoModel user = UserInfoManager.getUserInfo();
+        user.authentication = true;
+        UserInfoManager.setUserInfo(user);
     }
 
     protected static ExpressHttpCallback callback(boolean[] done) {

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.welneto.commom.PaySceneEnum;
 import com.welneto.logistics.R;
-import com.welneto.logistics.network.ExpressHttpEngine;
-import com.welneto.logistics.network.response.ResponseBase;
-import com.welneto.logistics.network.response.ResponseOrderInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,12 +24,7 @@ public class MessageListActivityTest extends OrderedUserTest {
         assertEquals("下单成功", title(list, 0));
 
         // the order is paid: the server writes a message, a pull shows it on top
-        ResponseOrderInfo[] order = new ResponseOrderInfo[1];
-        new ExpressHttpEngine().requestOrderInfo(orderId, callback(order));
-        waitFor(() -> order[0] != null);
-        ResponseBase[] paid = new ResponseBase[1];
-        new ExpressHttpEngine().requestPayWallet(PaySceneEnum.Logistics.getCode(), orderId, order[0].data.amount, callback(paid));
-        waitFor(() -> paid[0] != null);
+        payFromWallet(orderId);
         drag(messages.findViewById(R.id.refresh_base), 400);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("支付成功", title(list, 0));

@@ -31,11 +31,9 @@ import com.welneto.logistics.network.ExpressHttpCallback;
 import com.welneto.logistics.network.ExpressHttpEngine;
 import com.welneto.logistics.network.model.MainLocationModel;
 import com.welneto.logistics.network.model.MainLocationPoi;
-import com.welneto.logistics.network.model.UserInfoModel;
 import com.welneto.logistics.network.response.ResponseBase;
 import com.welneto.logistics.network.response.ResponseOrderInfo;
 import com.welneto.logistics.network.response.ResponseOrderInfoData;
-import com.welneto.logistics.utils.UserInfoManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,10 +55,6 @@ abstract class OrderAppTest extends AppTest {
     static MainActivity start(String mobile) {
         loginAs(mobile);
         verifyRealName();
-        // as AuthenticationActivity does once the check passed
-        UserInfoModel user = UserInfoManager.getUserInfo();
-        user.authentication = true;
-        UserInfoManager.setUserInfo(user);
         Robolectric.buildActivity(SplashActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
         return next(MainActivity.class);

@@ -12,11 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.welneto.commom.CacheEngine;
+import com.welneto.commom.PaySceneEnum;
 import com.welneto.commom.UploadManager;
 import com.welneto.logistics.AppTest;
 import com.welneto.logistics.network.ExpressHttpCallback;
 import com.welneto.logistics.network.ExpressHttpEngine;
-import com.welneto.logistics.network.model.UserInfoModel;
 import com.welneto.logistics.network.model.request.RequestEvaluateModel;
 import com.welneto.logistics.network.model.request.RequestOrderCreate;
 import com.welneto.logistics.network.response.ResponseAppConfig;
@@ -24,8 +24,9 @@ import com.welneto.logistics.network.response.ResponseBase;
 import com.welneto.logistics.network.response.ResponseEvaluateStrategy;
 import com.welneto.logistics.network.response.ResponseOrderCreate;
 import com.welneto.logistics.network.response.ResponseOrderEvaluate;
+import com.welneto.logistics.network.response.ResponseOrderInfo;
+import com.welneto.logistics.network.response.ResponseOrderInfoData;
 import com.welneto.logistics.network.response.ResponseOssData;
-import com.welneto.logistics.utils.UserInfoManager;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -104,10 +105,6 @@ public abstract class OrderedUserTest extends AppTest {
         loadConfig();
         loginAs(mobile);
         verifyRealName();
-        // what AuthenticationActivity stores once the check passed
-        UserInfoModel user = UserInfoManager.getUserInfo();
-        user.authentication = true;
-        UserInfoManager.setUserInfo(user);
     }
 
     /**
@@ -179,6 +176,17 @@ public abstract class OrderedUserTest extends AppTest {
         address.poi.adcode = adCode;
         address.poi.location = location;
         return address;
+    }
+
+    /** The order paid from the wallet through the engine calls the pay screen makes; returns the order. */
+    protected static ResponseOrderInfoData payFromWallet(long orderId) {
+        ResponseOrderInfo[] order = new ResponseOrderInfo[1];
+        new ExpressHttpEngine().requestOrderInfo(orderId, callback(order));
+        waitFor(() -> order[0] != null);
+        ResponseBase[] paid = new ResponseBase[1];
+        new ExpressHttpEngine().requestPayWallet(PaySceneEnum.Logistics.getCode(), orderId, order[0].data.amount, callback(paid));
+        waitFor(() -> paid[0] != null);
+        return order[0].data;
     }
 
     /** An engine callback that keeps a successful reply. */

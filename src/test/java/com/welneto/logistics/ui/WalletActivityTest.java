@@ -6,11 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welneto.commom.PaySceneEnum;
 import com.welneto.logistics.R;
-import com.welneto.logistics.network.ExpressHttpEngine;
-import com.welneto.logistics.network.response.ResponseBase;
-import com.welneto.logistics.network.response.ResponseOrderInfo;
+import com.welneto.logistics.network.response.ResponseOrderInfoData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,12 +21,7 @@ public class WalletActivityTest extends OrderedUserTest {
     public void seesTheWalletAndItsRecords() throws Exception {
         String mobile = "13800050101";
         long orderId = placeOrder(mobile, false);
-        ResponseOrderInfo[] order = new ResponseOrderInfo[1];
-        new ExpressHttpEngine().requestOrderInfo(orderId, callback(order));
-        waitFor(() -> order[0] != null);
-        ResponseBase[] paid = new ResponseBase[1];
-        new ExpressHttpEngine().requestPayWallet(PaySceneEnum.Logistics.getCode(), orderId, order[0].data.amount, callback(paid));
-        waitFor(() -> paid[0] != null);
+        ResponseOrderInfoData order = payFromWallet(orderId);
         for (int i = 0; i < 10; i++) {
             server.grantWallet(mobile, "10", "活动奖励" + i);
         }
@@ -40,7 +32,7 @@ public class WalletActivityTest extends OrderedUserTest {
         menu.performItemClick(null, 2, 2);
         WalletActivity wallet = opened(WalletActivity.class);
         TextView balance = wallet.findViewById(R.id.textView_balance);
-        String left = new BigDecimal("600.00").subtract(order[0].data.amount).toString();
+        String left = new BigDecimal("600.00").subtract(order.amount).toString();
         waitFor(() -> left.equals(balance.getText().toString()));
 
         wallet.findViewById(R.id.layout_trade_record).performClick();
@@ -56,6 +48,6 @@ public class WalletActivityTest extends OrderedUserTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         idle();
         TextView remark = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView_title);
-        assertEquals("订单支付 " + order[0].data.serialNumber, remark.getText().toString());
+        assertEquals("订单支付 " + order.serialNumber, remark.getText().toString());
     }
 }
