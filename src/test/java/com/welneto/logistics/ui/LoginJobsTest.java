@@ -88,9 +88,7 @@ public class LoginJobsTest extends AppTest {
         register(mobile, "abc123");
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.bar_normal_right_text);
-        type(login, R.id.login_mobile_edit, mobile);
-        click(login, R.id.login_next_button);
-        PasswordLoginActivity password = next(PasswordLoginActivity.class);
+        PasswordLoginActivity password = passwordScreen(login, mobile);
         type(password, R.id.password_login_password_edit, "abc123");
         click(password, R.id.password_login_button);
         waitFor(password::isFinishing);
@@ -108,9 +106,7 @@ public class LoginJobsTest extends AppTest {
         click(login, R.id.login_next_button);
         waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 
-        type(login, R.id.login_mobile_edit, mobile);
-        click(login, R.id.login_next_button);
-        PasswordLoginActivity password = next(PasswordLoginActivity.class);
+        PasswordLoginActivity password = passwordScreen(login, mobile);
         type(password, R.id.password_login_password_edit, "abc124");
         click(password, R.id.password_login_button);
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -161,9 +157,7 @@ public class LoginJobsTest extends AppTest {
         register(mobile, "abc123");
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.bar_normal_right_text);
-        type(login, R.id.login_mobile_edit, mobile);
-        click(login, R.id.login_next_button);
-        PasswordLoginActivity password = next(PasswordLoginActivity.class);
+        PasswordLoginActivity password = passwordScreen(login, mobile);
         click(password, R.id.password_login_retrieve_password);
         RetrievePasswordActivity retrieve = next(RetrievePasswordActivity.class);
         click(retrieve, R.id.button_retrieve_password_send_sms);
@@ -247,6 +241,13 @@ public class LoginJobsTest extends AppTest {
         waitFor(set::isFinishing);
         finishInto(verify, set);
         assertTrue(verify.isFinishing());
+    }
+
+    /** The number typed on the login screen, whose next step is the password screen. */
+    private static PasswordLoginActivity passwordScreen(LoginActivity login, String mobile) {
+        type(login, R.id.login_mobile_edit, mobile);
+        click(login, R.id.login_next_button);
+        return next(PasswordLoginActivity.class);
     }
 
     private static void assertLoggedIn(LoginActivity login, String mobile) {
