@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.welneto.commom.CacheEngine;
+import com.welneto.logistics.ui.AppSettingTest;
 import com.welneto.logistics.ui.DebugSettingActivity;
 import com.welneto.logistics.ui.MainActivity;
 import com.welneto.logistics.ui.UserGuideActivity;
@@ -25,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,19 +59,28 @@ public class StartAppTest extends AppTest {
 
     @Test
     public void splashRetriesWhenTheServerComesBack() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        useServer("http://127.0.0.1:" + closedPort);
-        Activity splash = launch();
+        useServer("http://127.0.0.1:" + AppSettingTest.closedPort());
+        retryOnceTheServerIsBack(launch());
+        next(UserGuideActivity.class);
+    }
+
+    @Test
+    public void splashRetriesWhenTheTokenRenewalFails() throws Exception {
+        loginAs("13800010301");
+        // the connection drops once the splash has asked for the config, before it renews the token
+        String closed = "http://127.0.0.1:" + AppSettingTest.closedPort();
+        new Handler(Looper.getMainLooper()).post(() -> useServer(closed));
+        retryOnceTheServerIsBack(launch());
+        next(MainActivity.class);
+    }
+
+    /** The splash offers a retry after the failed request; the server is back and the user taps it. */
+    private static void retryOnceTheServerIsBack(Activity splash) {
         Button retry = splash.findViewById(R.id.button_load_error);
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals("网络通信失败，点击重新加载", ((TextView) splash.findViewById(R.id.textView_load_error)).getText().toString());
-
         useServer("http://127.0.0.1:" + server.getPort());
         retry.performClick();
-        next(UserGuideActivity.class);
     }
 
     @Test

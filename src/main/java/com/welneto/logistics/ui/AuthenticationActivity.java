@@ -150,6 +150,10 @@ public class AuthenticationActivity extends BaseActivity {
             @Override
             public void onSuccess(Object obj) {
                 final ResponseRpToken response = (ResponseRpToken) obj;
+                if (!response.isSuccess()) {
+                    ToastUtils.showToast(response.message);
+                    return;
+                }
                 RPSDK.start(response.data.token, AuthenticationActivity.this, new RPSDK.RPCompletedListener() {
                     @Override
                     public void onAuditResult(RPSDK.AUDIT audit) {

@@ -71,7 +71,8 @@ public class BasicActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        hideProgressDialog();
+        dismissLoadingDialog();
     }
 
     protected void pause() {

@@ -308,7 +308,7 @@ public class BindAccountActivity extends BaseActivity implements FillAddressView
 
             @Override
             public void onFailure(String bizError) {
-
+                ToastUtils.showToastError("通信失败. " + bizError);
             }
         });
     }

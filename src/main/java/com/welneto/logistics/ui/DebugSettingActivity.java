@@ -143,9 +143,9 @@ public class DebugSettingActivity extends BaseActivity implements FillAddressVie
         }
         // The setting is stored whatever the server comparison below decides.
         DebugSettingManager.setDebugSetting(debugSettingModel);
-        // Compares the raw field text with the current base URL. Any difference, even a trailing
-        // slash or space, counts as a server change and logs the user out.
-        if (!oldServer.equals(http_server)) {
+        // Compares the base URL the stored setting now gives with the one before. Any difference,
+        // even a trailing slash, counts as a server change and logs the user out.
+        if (!oldServer.equals(ExpressHttpEngine.getBaseUrl())) {
             ToastUtils.showToast("修改server自动注销，请一定要请重启app");
             UserInfoManager.logout(true);
         }

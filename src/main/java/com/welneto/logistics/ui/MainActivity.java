@@ -1178,7 +1178,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
                     }
                 });
                 badgePagerTitleView.setInnerPagerTitleView(simplePagerTitleView);
-                if ((items.get(index).getTabName()) == getString(R.string.found)) {
+                if ((items.get(index).getTabName()).equals(getString(R.string.found))) {
                     //设置红点角标view
                     badgeImageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.simple_red_dot_badge_layout, null);
                     setRedMark(redMark);
@@ -1443,7 +1443,8 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
             String query = uri.getQuery();
             String path = uri.getPath();
             String scheme = uri.getScheme();
-            return true;
+            // The page gets the user's token, so only the app's own server host is accepted.
+            return host != null && host.equalsIgnoreCase(Uri.parse(ExpressHttpEngine.getBaseUrl()).getHost());
         } else {
             return false;
         }
@@ -1565,7 +1566,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
 
                         @Override
                         public void onResult(Object o) {
-                            String androidUrl = appConfigData.android_latest_update_url.trim();
+                            String androidUrl = null == appConfigData.android_latest_update_url ? null : appConfigData.android_latest_update_url.trim();
                             if (StringUtils.valid(androidUrl)) {
                                 Uri uri = Uri.parse(androidUrl);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);

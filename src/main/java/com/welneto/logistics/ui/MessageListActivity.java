@@ -249,11 +249,13 @@ public class MessageListActivity extends BaseActivity {
                     }
                     else{
                         refresh.refreshComplete();
+                        refresh.loadMoreComplete();
                         refresh.setLoadMoreEnabled(false);
                     }
                 } else {
                     ToastUtils.showToast(rsp.message);
                     refresh.refreshComplete();
+                    refresh.loadMoreComplete();
                     refresh.setLoadMoreEnabled(false);
                 }
             }
@@ -261,6 +263,8 @@ public class MessageListActivity extends BaseActivity {
             @Override
             public void onFailure(String err) {
                 ToastUtils.showToast("网络通信错误. " + err);
+                refresh.refreshComplete();
+                refresh.loadMoreComplete();
             }
         });
     }

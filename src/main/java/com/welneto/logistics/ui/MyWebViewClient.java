@@ -9,6 +9,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -52,43 +54,43 @@ public class MyWebViewClient extends WebViewClient {
             int responseCode = 0;
 
             if (path.equalsIgnoreCase("/getPhoneModel")) {
-                String callback = uri.getQueryParameter("callback");
+                String callback = JSONObject.quote(uri.getQueryParameter("callback"));
                 Map<String, String> items = new HashMap<>();
                 items.put("origin", "WelneToClient");
 
                 String data = buildJsonStr(items);
-                String script = String.format("window.JSBridge.callback('%s',{code:0, data: { %s } })", callback, data);
+                String script = String.format("window.JSBridge.callback(%s,{code:0, data: { %s } })", callback, data);
                 webview.evaluateJavascript(script, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                     }
                 });
             } else if (path.equalsIgnoreCase("/clearCookie")) {
-                String callback = uri.getQueryParameter("callback");
+                String callback = JSONObject.quote(uri.getQueryParameter("callback"));
                 String data = "";
-                String script = String.format("window.JSBridge.callback('%s',{code:%d, data: { %s } })", callback, responseCode, data);
+                String script = String.format("window.JSBridge.callback(%s,{code:%d, data: { %s } })", callback, responseCode, data);
                 webview.evaluateJavascript(script, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                     }
                 });
             } else if (path.equalsIgnoreCase("/setUserInfo")) {
-                String callback = uri.getQueryParameter("callback");
+                String callback = JSONObject.quote(uri.getQueryParameter("callback"));
                 String uid = uri.getQueryParameter("uid");
                 String phone = uri.getQueryParameter("mobile");
 
                 String data = "";
 
-                String script = String.format("window.JSBridge.callback('%s',{code:%d, data: { %s } })", callback, responseCode, data);
+                String script = String.format("window.JSBridge.callback(%s,{code:%d, data: { %s } })", callback, responseCode, data);
                 webview.evaluateJavascript(script, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                     }
                 });
             } else if (path.equalsIgnoreCase("/getUserInfo")) {
-                String callback = uri.getQueryParameter("callback");
+                String callback = JSONObject.quote(uri.getQueryParameter("callback"));
                 String data = "{}";
-                String script = String.format("window.JSBridge.callback('%s',{code:%d, data: { %s } })", callback, responseCode, data);
+                String script = String.format("window.JSBridge.callback(%s,{code:%d, data: { %s } })", callback, responseCode, data);
                 webview.evaluateJavascript(script, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
@@ -97,9 +99,9 @@ public class MyWebViewClient extends WebViewClient {
             } else {
                 // Error
                 responseCode = -1;
-                String callback = uri.getQueryParameter("callback");
+                String callback = JSONObject.quote(uri.getQueryParameter("callback"));
                 String errMsg = "方法名错误";
-                String script = String.format("window.JSBridge.callback('%s',{code:%d, data: { %s }, message: '%s' })",
+                String script = String.format("window.JSBridge.callback(%s,{code:%d, data: { %s }, message: '%s' })",
                         callback, responseCode, "", errMsg);
                 webview.evaluateJavascript(script, new ValueCallback<String>() {
                     @Override

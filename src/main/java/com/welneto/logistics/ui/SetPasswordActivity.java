@@ -259,6 +259,8 @@ public class SetPasswordActivity extends BaseActivity {
                     Intent intent = new Intent();
                     SetPasswordActivity.this.setResult(RESULT_OK, intent);
                     SetPasswordActivity.this.finish();
+                } else {
+                    ToastUtils.showToast(SetPasswordActivity.this, response.message);
                 }
             }
 

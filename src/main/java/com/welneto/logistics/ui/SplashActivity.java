@@ -98,7 +98,8 @@ public class SplashActivity extends BaseActivity {
                     response.data.buildActivyCityBean();
                     CacheEngine.getInstance().setAppConfigData(response.data);
                     // A logged-in user stays on this screen until renewToken gets its refresh
-                    // response, and renewToken then opens MainActivity.
+                    // response, and renewToken then opens MainActivity (or offers a retry when
+                    // the request fails).
                     if (UserInfoManager.isLogin()) {
                         renewToken();
                     } else {
@@ -165,6 +166,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 ToastUtils.showToast(error);
+                setLoadError("网络通信失败，点击重新加载");
             }
         });
     }

@@ -209,7 +209,8 @@ public class UserInfoDetailActivity extends BaseActivity implements FillAddressV
         Calendar endDate = Calendar.getInstance();
 
         Calendar defaultDate = Calendar.getInstance();
-        Date oldDate = UserInfoManager.getUserInfo().birthday;
+        UserInfoModel userInfo = UserInfoManager.getUserInfo();
+        Date oldDate = userInfo != null ? userInfo.birthday : null;
         // With no stored birthday the wheel opens on 1990-01-01. Otherwise it opens on the stored
         // date.
         if (oldDate == null)
@@ -285,7 +286,8 @@ public class UserInfoDetailActivity extends BaseActivity implements FillAddressV
         sexList.add(getResources().getString(R.string.user_gender_female));
 
         sexPickerView.setPicker(sexList);
-        SexEnum sex = SexEnum.codeToSelf(UserInfoManager.getUserInfo().sex);
+        UserInfoModel userInfo = UserInfoManager.getUserInfo();
+        SexEnum sex = SexEnum.codeToSelf(userInfo != null ? userInfo.sex : null);
         // The preselected row uses the same mapping: female is row 1, anything else row 0.
         int current = 0;
         if (sex == SexEnum.Female){

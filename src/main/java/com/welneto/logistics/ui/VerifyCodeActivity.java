@@ -466,6 +466,7 @@ public class VerifyCodeActivity extends BaseActivity implements FillAddressView 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		TimerManager.getInstance().removeListener(timerListener);
 	}
 
 	private void setEditTextListener() {

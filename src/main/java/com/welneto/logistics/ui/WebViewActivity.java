@@ -3,6 +3,7 @@ package com.welneto.logistics.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -186,8 +187,8 @@ public class WebViewActivity extends BaseActivity {
 		//默认不支持HTML5的数据存储机制，我们要开启这个属性，让web页面能存储相关的数据。
 		mSettings.setDomStorageEnabled(true);
 		mSettings.setDefaultTextEncodingName("UTF-8");
-		//这里是启用Chrome DevTools 用于远程调试
-		WebView.setWebContentsDebuggingEnabled(true);
+		//只在可调试的构建中启用Chrome DevTools 用于远程调试
+		WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		String ua = mWebView.getSettings().getUserAgentString();

@@ -273,6 +273,19 @@ public class AccountJobsTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void realNameVerifiedElsewhereWhileTheFormIsOpen() {
+        MainActivity main = home("13800020015");
+        main.findViewById(R.id.textView_verify_state).performClick();
+        AuthenticationActivity verify = next(AuthenticationActivity.class);
+        waitFor(() -> verify.findViewById(R.id.authentication_photo_front) != null);
+        // the same user passes the check on another phone; here the server refuses a new token
+        verifyRealName();
+        verify.findViewById(R.id.authentication_photo_front).performClick();
+        waitFor(() -> "您已完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(verify.isFinishing());
+    }
+
     /** Logged in, through the launcher: the splash loads the app's config and opens home. */
     private static MainActivity home(String mobile) {
         loginAs(mobile);

@@ -165,6 +165,12 @@ public class AppSettingTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:" + server.getPort() + "/h5/update", browser.getDataString());
 
+        // home offers it too; a config that gives no link is told
+        CacheEngine.getInstance().getAppConfigData().android_latest_update_url = null;
+        Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app(), false)).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_sure).performClick();
+        assertTrue(ShadowToast.showedToast("升级失败，服务器没有配置升级连接"));
+
         useServer("http://127.0.0.1:" + closedPort());
         tap(about, R.id.setting_about_version);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络通信错误."));
@@ -236,7 +242,7 @@ public class AppSettingTest extends AppTest {
         return text(screen.findViewById(row).findViewById(R.id.setting_item_right_text));
     }
 
-    static int closedPort() throws Exception {
+    public static int closedPort() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }

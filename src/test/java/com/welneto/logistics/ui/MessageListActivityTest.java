@@ -9,6 +9,7 @@ import com.welneto.logistics.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Messages from the toolbar: the server's messages on order events, pulled to refresh, and the announcements. */
 public class MessageListActivityTest extends OrderedUserTest {
@@ -32,6 +33,19 @@ public class MessageListActivityTest extends OrderedUserTest {
         messages.findViewById(R.id.button_tab_announcement).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 9);
         assertEquals("公告1", title(list, 0));
+    }
+
+    @Test
+    public void aFailedLoadEndsTheSpinnerAndAPullLoadsAgain() throws Exception {
+        placeOrder("13800050202", false);
+        useServer("http://127.0.0.1:" + AppSettingTest.closedPort());
+        MessageListActivity messages = open(MessageListActivity.class, MessageListActivity.createIntent(RuntimeEnvironment.getApplication()));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络通信错误."));
+        useServer("http://127.0.0.1:" + server.getPort());
+        RecyclerView list = messages.findViewById(R.id.can_content_view);
+        drag(messages.findViewById(R.id.refresh_base), 400);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("下单成功", title(list, 0));
     }
 
     private static String title(RecyclerView list, int position) {

@@ -106,6 +106,10 @@ public class WebViewActivityTest extends OrderedUserTest {
         MainActivity main = home();
         scan(main, "WX-1234");
         toasted("此二维码不支持，请扫的士帮司机车上的二维码，谢谢");
+        // a web address on another host than the app's server gets no page, and so not the user's token
+        ShadowToast.reset();
+        scan(main, "https://pay.example.com/driver?id=1");
+        toasted("此二维码不支持，请扫的士帮司机车上的二维码，谢谢");
         scan(main, null);
         toasted("扫码取消");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
