@@ -121,6 +121,10 @@ public class PersonVerifyActivity extends BaseActivity implements FillAddressVie
             public void onSuccess(Object object) {
 
                 final ResponseRpToken response = (ResponseRpToken)object;
+                if (!response.isSuccess()) {
+                    ToastUtils.showToast(response.message);
+                    return;
+                }
                 RPSDK.start(response.data.token, PersonVerifyActivity.this, new RPSDK.RPCompletedListener() {
                     @Override
                     public void onAuditResult(RPSDK.AUDIT audit) {
