@@ -213,9 +213,9 @@ public class CacheEngine
     public boolean isActiveCity(String cityCode)
     {
         boolean isActiveCity = false;
-        // Reads the in-memory appConfig directly, so the config must already be loaded. An empty
+        // Goes through getAppConfigData, so a config only in the cache is loaded first. An empty
         // city list gives false.
-        for (ActiveCityBean bean : appConfig.activeCityBeanList)
+        for (ActiveCityBean bean : getAppConfigData().activeCityBeanList)
         {
             if (bean.cityCode.equals(cityCode))
             {

@@ -101,6 +101,10 @@ public class EmptyRecyclerView  extends RecyclerView
 
     public void setEmptyView(View emptyView) {
 
+        // A previous empty view leaves the root, so only the new one can show.
+        if (this.emptyView != null && this.emptyView.getParent() != null) {
+            ((ViewGroup) this.emptyView.getParent()).removeView(this.emptyView);
+        }
         this.emptyView = emptyView;
 
         // The empty view is attached to the root view, not the list's parent. It must have no

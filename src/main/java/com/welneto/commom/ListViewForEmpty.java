@@ -59,6 +59,11 @@ public class ListViewForEmpty extends ListView
     @Override
     public void setEmptyView(View v)
     {
+        // A previous empty view leaves the root, so only the new one can show.
+        if (this.emptyView != null && this.emptyView.getParent() != null)
+        {
+            ((ViewGroup) this.emptyView.getParent()).removeView(this.emptyView);
+        }
         this.emptyView = v;
 
        // The empty view must have no parent yet, or addView on the root view throws

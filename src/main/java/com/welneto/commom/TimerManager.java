@@ -61,16 +61,17 @@ public class TimerManager {
     }
 
     /**
-     * Pending removals are applied before iterating, so removeListener can be called from inside a
-     * callBack without changing listenerList mid-loop.
+     * Pending removals are applied before iterating, and the loop runs over a copy, so a callBack can
+     * call removeListener or addListener without changing the list mid-loop.
      */
     private void onTimerTimerTriggered() {
         if (this.removeListenerList.size() > 0) {
             this.listenerList.removeAll(this.removeListenerList);
+            this.map.keySet().removeAll(this.removeListenerList);
             this.removeListenerList.clear();
         }
         long now = TimeUtil.getTimestamp();
-        for (CommonListener listener : this.listenerList) {
+        for (CommonListener listener : new ArrayList<>(this.listenerList)) {
             IntervalModel model = this.map.get(listener);
             // Uses the same units as TimeUtil.getTimestamp(). With interval 5 and a last run at
             // 100, the listener fires again at the first tick where now is 105 or later.
@@ -100,10 +101,13 @@ public class TimerManager {
     }
 
     /**
-     * lastTriggeredTicket starts at 0, so the first callback comes on the next tick.
+     * lastTriggeredTicket starts at 0, so the first callback comes on the next tick. A listener
+     * re-added before its removal took effect stays registered once.
      */
     public void addListener(int secondInterval, CommonListener commonListener) {
-        listenerList.add(commonListener);
+        if (!removeListenerList.remove(commonListener)) {
+            listenerList.add(commonListener);
+        }
         IntervalModel model = new IntervalModel();
         model.lastTriggeredTicket = 0;
         model.secondInterval = (long)secondInterval;

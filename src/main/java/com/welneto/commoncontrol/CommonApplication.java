@@ -1,6 +1,7 @@
 package com.welneto.commoncontrol;
 
 import android.app.Application;
+import android.content.Context;
 import android.widget.Toast;
 
 import com.welneto.commoncontrol.bean.BaseObject;
@@ -19,6 +20,16 @@ public class CommonApplication extends Application {
     private static CommonApplication instance;
 
     private static PreferenceManager preferences;
+
+    /**
+     * Set as soon as the base context is attached, so a static accessor called before onCreate (a
+     * content provider, a class loaded early) gets this application, not one without a context.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
+    }
 
     public void onCreate() {
         super.onCreate();
@@ -86,11 +97,12 @@ public class CommonApplication extends Application {
     public static BaseObject getSpDomain(String domain) {
         try {
             System.out.println("SpDomain  getSpDomain getServiceCacheFolder() = " + CommonApplication.getServiceCacheFolder() + "  key = " + domain);
-            FileInputStream fis = new FileInputStream(CommonApplication.getServiceCacheFolder() + domain);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            BaseObject baseObject = (BaseObject)ois.readObject();
-            ois.close();
-            return baseObject;
+            try (FileInputStream fis = new FileInputStream(CommonApplication.getServiceCacheFolder() + domain)) {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                BaseObject baseObject = (BaseObject)ois.readObject();
+                ois.close();
+                return baseObject;
+            }
         }catch (ClassNotFoundException e){
             e.printStackTrace();
         }catch (FileNotFoundException e) {

@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 功能:获取文件的大小;
@@ -17,8 +19,8 @@ public class FileSizeUtil {
     // 定义KB的计算常量
     private static final int KB = 1024;
 
-    // 保留两位小数
-    private static final DecimalFormat DATA_FORMAT = new DecimalFormat("#.00");
+    // 保留两位小数; a point as the decimal separator whatever the locale, so Double.valueOf reads it back
+    private static final DecimalFormat DATA_FORMAT = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     public static final int SIZETYPE_B = 1;// 获取文件大小单位为B的double值
     public static final int SIZETYPE_KB = 2;// 获取文件大小单位为KB的double值
@@ -76,11 +78,11 @@ public class FileSizeUtil {
      * @throws Exception
      */
     private static long getFileSize(File file) throws Exception {
-        // The size is FileInputStream.available(), read through a stream closed right after.
+        // The size is the length of the file's channel, read through a stream closed right after.
         long size = 0;
         if (file.exists()) {
             try (FileInputStream fis = new FileInputStream(file)) {
-                size = fis.available();
+                size = fis.getChannel().size();
             }
         } else {
             // A missing file is created empty and reported as 0 bytes.

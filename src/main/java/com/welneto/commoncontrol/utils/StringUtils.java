@@ -127,8 +127,7 @@ public class StringUtils {
      */
     public static String getFromRaw(Context context, int id) {
         String Result = "";
-        try {
-            InputStream in = context.getResources().openRawResource(id);
+        try (InputStream in = context.getResources().openRawResource(id)) {
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
@@ -457,12 +456,12 @@ public class StringUtils {
         }
     }
 
-    public static String colorText(String text) {
+    public static CharSequence colorText(String text) {
         SpannableStringBuilder sb = new SpannableStringBuilder(
                 "“" + text + "”");
         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);
         sb.setSpan(fcs, 0, text.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return sb.toString();
+        return sb;
     }
 
     /**

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Consumer;
 
@@ -58,6 +59,22 @@ public class LoginJobsTest extends AppTest {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(verify, R.id.editText_code) + text(verify, R.id.textView_code_1));
         assertFalse(UserInfoManager.isLogin());
+    }
+
+    @Test
+    public void aResendTappedAsTheCountdownEndsCountsDownAgain() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_mobile_edit, "13800010011");
+        click(login, R.id.login_next_button);
+        VerifyCodeActivity verify = next(VerifyCodeActivity.class);
+        TextView resend = verify.findViewById(R.id.verify_code_activity_resend_button);
+        waitFor(() -> "60s".equals(text(resend)));
+        // the countdown's last second; the user resends before the next tick
+        ReflectionHelpers.setField(verify, "resendInterval", 1);
+        waitFor(resend::isEnabled);
+        click(resend);
+        waitFor(() -> "60s".equals(text(resend)));
+        waitFor(() -> "59s".equals(text(resend)));
     }
 
     @Test

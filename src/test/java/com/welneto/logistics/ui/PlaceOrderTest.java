@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.welneto.commom.BusinessTypeEnum;
+import com.welneto.commom.CacheEngine;
 import com.welneto.logistics.R;
 import com.welneto.logistics.network.model.MainLocationModel;
 import com.welneto.logistics.network.response.ResponseOrderInfoData;
@@ -93,6 +94,8 @@ public class PlaceOrderTest extends OrderAppTest {
         assertEquals("请填写正确的手机号", toast());
         assertFalse(details.isFinishing());
 
+        // the app's process restarted on this screen: the config is in the cache, not yet in memory
+        CacheEngine.getInstance().setAppConfigData(null);
         click(details(address("东莞图书馆", "张三", "13912345678")), R.id.button_confirm);
         assertEquals("所选择城市尚未开通业务", toast());
         MainLocationModel noAdCode = address("深圳市民中心", "张三", "13912345678");
