@@ -26,8 +26,8 @@ public class HomeTabExpressUrgencyFragment extends BasicsUseFragment{
     MainActivity mainActivity;
 
     /**
-     * Create the fragment through this method so mainActivity is set; the click listener calls it
-     * without a null check.
+     * onCreate sets mainActivity again from the host, so a fragment the system re-creates has it
+     * too; the click listener calls it without a null check.
      */
     public static HomeTabExpressUrgencyFragment newInstance(String param1, int position, MainActivity activity) {
         HomeTabExpressUrgencyFragment fragment = new HomeTabExpressUrgencyFragment();
@@ -43,6 +43,7 @@ public class HomeTabExpressUrgencyFragment extends BasicsUseFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mainActivity = (MainActivity) getActivity();
         if (getArguments() != null) {
             tabName = getArguments().getString(ARG_STRING);
             tab_position = getArguments().getInt(ARG_INTEGER);

@@ -71,6 +71,16 @@ public class PlaceOrderTest extends OrderAppTest {
         assertEquals("李四 13987654321", text(main, R.id.textView_address_to_detail));
     }
 
+    @Test
+    public void theAddressRowsStillOpenOnceTheSystemRecreatesHome() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                start("13800040016").getIntent()).setup();
+        screen.recreate();
+        waitFor(() -> text(screen.get(), R.id.textView_header_current_city).equals("深圳市"));
+        click(screen.get(), R.id.linearlayout_address_to);
+        next(AddressActivity.class);
+    }
+
     private static void fill(MainActivity main, FillAddressActivity details, String name, String mobile) {
         type(details, R.id.editText_name, name);
         type(details, R.id.editText_mobile_phone, mobile);
