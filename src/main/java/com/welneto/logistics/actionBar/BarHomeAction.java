@@ -49,6 +49,7 @@ public class BarHomeAction extends RelativeLayout {
         userDef = (ImageView) findViewById(R.id.home_bar_user_def);
         userAvatar = (SimpleDraweeView) findViewById(R.id.home_bar_user_avatar);
         lefMenuMark = (ImageView) findViewById(R.id.bar_menu_left_mark);
+        parseStyle(context, attrs);
     }
 
     /**

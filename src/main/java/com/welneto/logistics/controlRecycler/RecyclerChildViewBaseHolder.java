@@ -27,9 +27,9 @@ public class RecyclerChildViewBaseHolder extends RecyclerChildViewBasicHolder im
     public boolean onLongClick(View v) {
         if(onRecyclerChildViewListener!=null)
         {
-            onRecyclerChildViewListener.onItemLongClick(groupPosition,groupItem,childPosition,childItem);
+            return onRecyclerChildViewListener.onItemLongClick(groupPosition,groupItem,childPosition,childItem);
         }
-        // false reports the long press as not consumed by this handler.
+        // With no listener, false reports the long press as not consumed by this handler.
         return false;
     }
 }

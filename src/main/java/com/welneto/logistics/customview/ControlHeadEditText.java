@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -89,8 +90,9 @@ public class ControlHeadEditText extends LinearLayout {
             int nameEms = a.getInt(R.styleable.ControlHeadEditView_head_primary_ems, defHeadEms);
             headTitle.setMinEms(nameEms);
 
-            float nameTextSize = a.getDimension(R.styleable.ControlHeadEditView_head_primary_size, defHeadSize);
-            headTitle.setTextSize(nameTextSize);
+            float nameTextSize = a.getDimension(R.styleable.ControlHeadEditView_head_primary_size,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, defHeadSize, getResources().getDisplayMetrics()));
+            headTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
 
             int nameTextColor = a.getColor(R.styleable.ControlHeadEditView_head_primary_color, Color.BLACK);
             headTitle.setTextColor(nameTextColor);
@@ -112,8 +114,9 @@ public class ControlHeadEditText extends LinearLayout {
             final String hintValue = a.getString(R.styleable.ControlHeadEditView_edit_hint);
             input.setHint(hintValue);
 
-            float valueTextSize = a.getDimension(R.styleable.ControlHeadEditView_edit_value_size, defInputSize);
-            input.setTextSize(valueTextSize);
+            float valueTextSize = a.getDimension(R.styleable.ControlHeadEditView_edit_value_size,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, defInputSize, getResources().getDisplayMetrics()));
+            input.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueTextSize);
 
             // Without edit_number the length cap is 9999 characters. setFilters replaces every
             // filter on the field, not just a length filter.
@@ -148,8 +151,9 @@ public class ControlHeadEditText extends LinearLayout {
             // The condition label starts disabled unless condition_next is true.
             condition.setEnabled(isConditionNext);
 
-            float conditionSize = a.getDimension(R.styleable.ControlHeadEditView_condition_size, defConditionSize);
-            condition.setTextSize(conditionSize);
+            float conditionSize = a.getDimension(R.styleable.ControlHeadEditView_condition_size,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, defConditionSize, getResources().getDisplayMetrics()));
+            condition.setTextSize(TypedValue.COMPLEX_UNIT_PX, conditionSize);
 
             final int conditionColor = a.getColor(R.styleable.ControlHeadEditView_condition_color, defOff);
             if (defOff != conditionColor) condition.setTextColor(conditionColor);
@@ -249,7 +253,7 @@ public class ControlHeadEditText extends LinearLayout {
     }
 
     public String getConditionText() {
-        return input.getText().toString();
+        return condition.getText().toString();
     }
 
     protected void setConditionVisibility(boolean visibility) {

@@ -19,6 +19,7 @@ public class CustomComicVoteView extends RecyclerView {
 
     public CustomComicVoteView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public CustomComicVoteView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -27,8 +28,8 @@ public class CustomComicVoteView extends RecyclerView {
     }
 
     /**
-     * Runs only from the three-argument constructor. The context must be a BaseActivity, or the
-     * cast throws ClassCastException.
+     * Runs from the two- and three-argument constructors, which layouts use. The context must be
+     * a BaseActivity, or the cast throws ClassCastException.
      */
     private void init(Context context) {
         mBaseActivity = (BaseActivity) context;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +46,7 @@ public class TabSectionsView extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.tab_selection_view, this);
         tabContainer = (LinearLayout) findViewById(R.id.tab_sections_container);
+        itemSize = UIUtil.dip2px(context, itemSize);
         parseStyle(context, attrs);
     }
 
@@ -81,7 +83,7 @@ public class TabSectionsView extends LinearLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
         tabItem.setLayoutParams(layoutParams);
 
-        tabItem.setTextSize(UIUtil.dip2px(getContext(), itemSize));
+        tabItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemSize);
         tabItem.setTextColor(defColor);
         tabItem.setGravity(Gravity.CENTER);
 

@@ -150,9 +150,9 @@ public abstract class MenuBaseView<T> extends Dialog {
 
         if (scaleWidth)
             layoutParams.width = (int) (display.widthPixels * 0.85f);
-
         /** 对话框默认宽度文宽 */
-        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        else
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         /**  显示底部 */
         if (bottom)
             window.setGravity(Gravity.BOTTOM);

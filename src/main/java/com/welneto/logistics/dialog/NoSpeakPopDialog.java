@@ -40,7 +40,7 @@ public class NoSpeakPopDialog extends Dialog {
     public NoSpeakPopDialog(Context context, boolean cancelable, String massage, String time) {
         super(context, R.style.dialog);
         this.cancelable = cancelable;
-        setCanceledOnTouchOutside(!cancelable);
+        setCanceledOnTouchOutside(cancelable);
         this.mContext = context;
         this.massage = massage;
         this.time = time;
@@ -70,7 +70,7 @@ public class NoSpeakPopDialog extends Dialog {
     @Override
     public void onBackPressed() {
 
-        if (!cancelable)
+        if (cancelable)
             super.onBackPressed();
     }
 }

@@ -134,6 +134,7 @@ public class ProgressBarDialog extends Dialog {
                     protected void error(BaseDownloadTask task, Throwable e) {
                         ViewHolder holder = (ViewHolder) task.getTag();
                         holder.updateError(e, task.getSpeed());
+                        dismiss();
                     }
 
                     @Override

@@ -59,6 +59,7 @@ public class WarningDialog {
         RelativeLayout titleView = (RelativeLayout) View.inflate(context, R.layout.dialog_warning_title, null);
         if (titleId != 0) {
             TextView title = (TextView) titleView.findViewById(R.id.dialog_title);
+            title.setText(titleId);
         }
         dialog.setCustomTitle(titleView);
 

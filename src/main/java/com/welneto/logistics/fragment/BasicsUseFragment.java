@@ -172,13 +172,13 @@ public abstract class BasicsUseFragment extends Fragment {
     protected abstract void onInvisible();
 
     /**
-     * Each call inflates and adds a new overlay. hideErrorNetwork removes only the most recent
-     * one.
+     * Each call replaces the overlay shown before, so hideErrorNetwork leaves none behind.
      */
     public void errorNetwork() {
         if(containerView == null){
             return;
         }
+        hideErrorNetwork();
         errorNetworkView = LayoutInflater.from(mContext).inflate(R.layout.view_network_error, null);
         RelativeLayout.LayoutParams renderTypeLiveParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
