@@ -56,7 +56,7 @@ public class ServiceConfigManager {
             && !ParsingUtils.isEmpty(ServiceConfigManagerContainer.getConfig().getConfig()));
         if(exists){
             for (InitCustomConfig config : ServiceConfigManagerContainer.getConfig().getConfig()) {
-                if(config.getId()==2){
+                if(config.getId() != null && config.getId() == 2){
                     return config;
                 }
             }

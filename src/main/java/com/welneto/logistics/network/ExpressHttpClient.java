@@ -118,7 +118,7 @@ public class ExpressHttpClient {
                 setting.proxy_port != null && setting.proxy_port != 0) {
             client.setProxy(setting.proxy_ip, setting.proxy_port);
         }
-        client.addHeader("content-type", "application/json;charset=UTF-8");
+        client.addHeader("content-type", "application/x-www-form-urlencoded;charset=UTF-8");
         String header_auth = null;
         if (UserInfoManager.isLogin()) {
             header_auth = "Bearer " + UserInfoManager.getUserAuth().access_token;

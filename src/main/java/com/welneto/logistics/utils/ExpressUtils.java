@@ -146,9 +146,9 @@ public class ExpressUtils {
 
     //获得城市列表排序-按城市拼音首字母排序
     public static List<ExpressCity> getSortedCityList(List<ActiveCityBean> avtiveCityList) {
-        // This is the cached list itself, so the reordering and the firstpy/allpy changes below
-        // persist in the cache and affect later lookups.
-        List<ExpressCity> cityList = getDefaultCityList();
+        // A copy of the cached cities, so the reordering and the firstpy/allpy changes below
+        // leave the cache untouched.
+        List<ExpressCity> cityList = JSON.parseArray(JSON.toJSONString(getDefaultCityList()), ExpressCity.class);
 
         final List<ExpressCity> list = new ArrayList<>();
 
@@ -215,7 +215,7 @@ public class ExpressUtils {
         // Returns the first city whose city_code matches, or null when none does.
         List<ExpressCity> cityList = getDefaultCityList();
         for (ExpressCity expressCity : cityList) {
-            if (expressCity.ad_code != null && expressCity.city_code.equals(cityCode)) {
+            if (expressCity.city_code != null && expressCity.city_code.equals(cityCode)) {
                 return expressCity;
             }
 

@@ -67,6 +67,9 @@ public class SpannableUtils {
         // AbsoluteSizeSpan takes pixels. start and end must lie within content, or setSpan throws.
         // Text inserted at the end grows the span.
         spannableString.setSpan(sizeSpan, start, end, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+        if (color != null) {
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start, end, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
 
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
     }
@@ -79,6 +82,9 @@ public class SpannableUtils {
         SpannableString spannableString = new SpannableString(content);
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(textSize);
         spannableString.setSpan(sizeSpan, start, end, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+        if (color != null) {
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start, end, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
 
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
     }
@@ -116,7 +122,7 @@ public class SpannableUtils {
         changeSizeColor(context, textView, result, start, numStart, numEnd, "#303030");
 
         textView.setLineSpacing(0, 1.0f);
-        textView.setText(textView.getText().toString());
+        textView.setText(textView.getText());
     }
 
     public static void changeStrikeSizeColor(Context context, final TextView textView, final String content, final int numStart, final int numEnd, final int textSize, final int endSize, final String color) {

@@ -13,18 +13,18 @@ public class ResponseBase {
 
 
     /**
-     * Compares case-insensitively, so "fe0200" also counts as success.
+     * Compares case-insensitively, so "fe0200" also counts as success; a null code does not.
      */
     public boolean isSuccess() {
-        return code.equalsIgnoreCase(ErrorCodeEnum.ERROR_NONE.getCode()); //FE0200
+        return ErrorCodeEnum.ERROR_NONE.getCode().equalsIgnoreCase(code); //FE0200
     }
 
 
     /**
-     * True only for the "logged in elsewhere" code FE0502.
+     * True only for the "logged in elsewhere" code FE0502; a null code gives false.
      */
     public boolean isLoginKick() {
-        if (code.equalsIgnoreCase(ErrorCodeEnum.ERROR_TOKEN_KICK.getCode())) return true;
+        if (ErrorCodeEnum.ERROR_TOKEN_KICK.getCode().equalsIgnoreCase(code)) return true;
         return false;
     }
 

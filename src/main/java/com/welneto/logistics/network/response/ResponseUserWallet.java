@@ -12,7 +12,7 @@ public class ResponseUserWallet extends ResponseBase {
     public UserWallet data;
 
     /**
-     * Parcelable wallet; the parcel carries wallet and walletStatus only, in that order.
+     * Parcelable wallet; the parcel carries wallet, walletStatus and canUseWallet, in that order.
      */
     public static class UserWallet implements Parcelable {
         public BigDecimal wallet;// 个人钱包金额
@@ -39,15 +39,17 @@ public class ResponseUserWallet extends ResponseBase {
             // this same order.
             dest.writeValue(wallet);
             dest.writeValue(walletStatus);
+            dest.writeValue(canUseWallet);
         }
 
         public static final Creator<UserWallet> CREATOR = new Creator<UserWallet>() {
             @Override
             public UserWallet createFromParcel(Parcel source) {
                 UserWallet userWallet = new UserWallet();
-                // Reads mirror the write order; canUseWallet is not read and stays null.
+                // Reads mirror the write order.
                 userWallet.wallet = (BigDecimal) source.readValue(BigDecimal.class.getClassLoader());
                 userWallet.walletStatus = (Integer) source.readValue(Integer.class.getClassLoader());
+                userWallet.canUseWallet = (BigDecimal) source.readValue(BigDecimal.class.getClassLoader());
                 return userWallet;
             }
 

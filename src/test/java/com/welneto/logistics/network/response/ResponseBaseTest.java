@@ -23,6 +23,7 @@ public class ResponseBaseTest {
     public void successIsFe0200InAnyCase() {
         assertTrue(parse("{\"code\":\"fe0200\",\"message\":\"ok\"}").isSuccess());
         assertFalse(parse("{\"code\":\"FE0500\",\"message\":\"busy\"}").isSuccess());
+        assertFalse(parse("{}").isSuccess());
     }
 
     @Test
@@ -35,6 +36,7 @@ public class ResponseBaseTest {
         assertEquals("expired", expired.getLoginKickOrExpireNotice());
         assertNull(parse("{\"code\":\"FE0405\"}").getLoginKickOrExpireNotice());
         assertNull(parse("{}").getLoginKickOrExpireNotice());
+        assertFalse(parse("{}").isLoginKick());
     }
 
     @Test
