@@ -365,8 +365,8 @@ public class LoginHelper {
 
             @Override
             public void onFailure(String msg) {
-                // A network failure leaves mWXListener set. Only onSuccess clears it.
                 mWXListener.onLoginFailed(LoginError.Network);
+                mWXListener = null;
             }
         });
     }
@@ -404,8 +404,8 @@ public class LoginHelper {
 
             @Override
             public void onFailure(String msg) {
-                // A network failure leaves mQQListener set. Only onSuccess clears it.
                 mQQListener.onLoginFailed(LoginError.Network);
+                mQQListener = null;
             }
         });
     }

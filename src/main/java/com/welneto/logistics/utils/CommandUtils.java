@@ -88,7 +88,7 @@ public class CommandUtils {
 			return openCommandStr(commandStr);
 		}
 		else if(commandStr.startsWith("[webview]")) {
-			commandStr.replace("[webview]","");
+			commandStr = commandStr.replace("[webview]","");
 		}
 
 		ComicsApplication.getInstance().getApplicationContext();

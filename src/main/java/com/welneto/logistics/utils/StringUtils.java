@@ -481,9 +481,8 @@ public class StringUtils {
         int length = 0;
         for (String s : strings) {
 
-            // The check covers the whole array, so if any argument is null or empty nothing is
-            // counted and 0 is returned.
-            if (!StringUtils.isEmpty(strings)) {
+            // A null or empty argument adds nothing; the others are summed.
+            if (s != null && !s.isEmpty()) {
                 length += s.length();
             }
         }
