@@ -753,8 +753,8 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
                 // The caller gets the order id and current status back as RESULT_OK. onBackPressed
                 // returns the same result.
                 Intent data = new Intent();
-                data.putExtra(EXTRA_PARAM_REUSLT_ORDER_ID, orderInfoData.id);
-                data.putExtra(EXTRA_PARAM_REUSLT_ORDER_STATUS, orderInfoData.status);
+                data.putExtra(EXTRA_PARAM_REUSLT_ORDER_ID, orderId);
+                data.putExtra(EXTRA_PARAM_REUSLT_ORDER_STATUS, orderInfoData == null ? null : orderInfoData.status);
                 setResult(Activity.RESULT_OK, data);
                 finish();
             }
@@ -763,21 +763,36 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
     @Override
     public void onBackPressed() {
         Intent data = new Intent();
-        data.putExtra(EXTRA_PARAM_REUSLT_ORDER_ID, orderInfoData.id);
-        data.putExtra(EXTRA_PARAM_REUSLT_ORDER_STATUS, orderInfoData.status);
+        data.putExtra(EXTRA_PARAM_REUSLT_ORDER_ID, orderId);
+        data.putExtra(EXTRA_PARAM_REUSLT_ORDER_STATUS, orderInfoData == null ? null : orderInfoData.status);
         setResult(Activity.RESULT_OK, data);
         finish();
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both timer listeners are removed so no refresh runs after the activity is gone.
+        // Both timer listeners and the location callback are removed so no refresh or fix reaches
+        // the activity after it is gone.
         TimerManager.getInstance().removeListener(timerListener);
         if(fastTimerListener!=null) {
             TimerManager.getInstance().removeListener(fastTimerListener);
             fastTimerListener = null;
         }
+        locationManager.removeCallback(locationCallback);
+        mMapView.onDestroy();
     }
 
     PipelineDraweeControllerBuilder controllerBuilder = null;
@@ -810,9 +825,9 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
     }
 
     public void moveCar(){
-        // The car is drawn only when both the order and an earlier actual-position response are
-        // present.
-        if(lastOrderActualInfo==null || orderInfoData==null){
+        // The car is drawn only when the order, its driver and an earlier actual-position response
+        // are present.
+        if(lastOrderActualInfo==null || orderInfoData==null || orderInfoData.carInfo==null){
             return;
         }
         double latitude =  lastOrderActualInfo.y;
@@ -1184,7 +1199,7 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
                             orderInfoData.amount.toString(),
                             orderInfoData.distance,
                             orderInfoData.transportAmount.toString(),
-                            orderInfoData.premiumAmount.toString(),
+                            orderInfoData.premiumAmount == null ? "0" : orderInfoData.premiumAmount.toString(),
                             latLngStart,latLngEnd
                     ));
                     break;

@@ -337,12 +337,18 @@ public class OrderListActivity extends BaseActivity {
                         else
                             refresh.setLoadMoreEnabled(true);
                     }else{
-                        refresh.refreshComplete();
+                        if (load)
+                            refresh.refreshComplete();
+                        else
+                            refresh.loadMoreComplete();
                         refresh.setLoadMoreEnabled(false);
                     }
                 } else {
                     ToastUtils.showToast(result.message);
-                    refresh.refreshComplete();
+                    if (load)
+                        refresh.refreshComplete();
+                    else
+                        refresh.loadMoreComplete();
                     refresh.setLoadMoreEnabled(false);
                 }
             }

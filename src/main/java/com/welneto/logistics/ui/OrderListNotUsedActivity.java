@@ -148,16 +148,24 @@ public class OrderListNotUsedActivity extends BaseActivity {
                             refresh.setLoadMoreEnabled(true);
                         }
                     } else {
-                        // A successful reply with no list ends the refresh and stops further
-                        // paging.
-                        refresh.refreshComplete();
+                        // A successful reply with no list ends the refresh or load and stops
+                        // further paging.
+                        if (isReloading) {
+                            refresh.refreshComplete();
+                        } else {
+                            refresh.loadMoreComplete();
+                        }
                         refresh.setLoadMoreEnabled(false);
                     }
                 } else {
                     // A server-side failure shows the server's message and also stops paging until
                     // the next refresh turns it back on.
                     ToastUtils.showToast(data.message);
-                    refresh.refreshComplete();
+                    if (isReloading) {
+                        refresh.refreshComplete();
+                    } else {
+                        refresh.loadMoreComplete();
+                    }
                     refresh.setLoadMoreEnabled(false);
                 }
             }
@@ -165,7 +173,11 @@ public class OrderListNotUsedActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 ToastUtils.showToast(msg);
-                refresh.refreshComplete();
+                if (isReloading) {
+                    refresh.refreshComplete();
+                } else {
+                    refresh.loadMoreComplete();
+                }
             }
         });
     }

@@ -194,12 +194,18 @@ public class WalletRecordListActivity extends BaseActivity {
                         else
                             WalletRecordListActivity.this.refresh.setLoadMoreEnabled(true);
                     } else {
-                        WalletRecordListActivity.this.refresh.refreshComplete();
+                        if (refresh)
+                            WalletRecordListActivity.this.refresh.refreshComplete();
+                        else
+                            WalletRecordListActivity.this.refresh.loadMoreComplete();
                         WalletRecordListActivity.this.refresh.setLoadMoreEnabled(false);
                     }
                 } else {
                     ToastUtils.showToast(response.message);
-                    WalletRecordListActivity.this.refresh.refreshComplete();
+                    if (refresh)
+                        WalletRecordListActivity.this.refresh.refreshComplete();
+                    else
+                        WalletRecordListActivity.this.refresh.loadMoreComplete();
                     WalletRecordListActivity.this.refresh.setLoadMoreEnabled(false);
                 }
             }
@@ -207,6 +213,10 @@ public class WalletRecordListActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 ToastUtils.showToastError(msg);
+                if (refresh)
+                    WalletRecordListActivity.this.refresh.refreshComplete();
+                else
+                    WalletRecordListActivity.this.refresh.loadMoreComplete();
             }
         });
     }

@@ -1,12 +1,15 @@
 package com.welneto.logistics.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +29,9 @@ import com.welneto.logistics.network.response.ResponseOrderEvaluate;
 import com.welneto.logistics.network.response.ResponseOrderInfoData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,6 +125,13 @@ public class OrderTest extends OrderAppTest {
         type(list, R.id.editText_search_mobile, "13987654321");
         ((EditText) list.findViewById(R.id.editText_search_mobile)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        // a next page the server refuses ends its footer, so the list can still be pulled
+        useServer("http://127.0.0.1:" + server.getPort() + "/gone");
+        rows.scrollToPosition(9);
+        idle();
+        drag(list, at[0] + rows.getWidth() / 2f, at[1] + rows.getHeight() - 50, -300);
+        waitFor(() -> "您访问的资源没有找到".equals(toast()));
+        useServer("http://127.0.0.1:" + server.getPort());
         // pulling down at the top loads the first page again, as it is now
         cancel(newest);
         rows.scrollToPosition(0);
@@ -162,6 +174,37 @@ public class OrderTest extends OrderAppTest {
         assertEquals("取消成功", toast());
         finishInto(detail, cancel);
         waitFor(() -> text(detail, R.id.textView_order_status).equals("用户取消订单"));
+    }
+
+    @Test
+    public void anOrderScreenGoesBackBeforeItsDetailLoadsAndLeavesTheLocationOnceClosed() throws Exception {
+        start("13800040024");
+        ResponseOrderInfoData order = order(orderId(placeOrder()));
+        order.premiumAmount = null; // an order without insurance
+        useServer("http://127.0.0.1:" + AppSettingTest.closedPort());
+        try {
+            ActivityController<OrderDetailActivity> screen = Robolectric.buildActivity(OrderDetailActivity.class,
+                    OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), order)).setup();
+            click(screen.get(), R.id.layout_order_price);
+            assertEquals("0元", text(next(OrderPriceDetailActivity.class), R.id.textView_premium_amount));
+            // the map's blue dot follows the device until the screen is closed
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Location seen = screen.get().aMap.getMyLocation();
+            assertNotNull(seen);
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertSame(seen, screen.get().aMap.getMyLocation());
+
+            // opened with only the id, its detail never arrives: the bar's back and the back key still close it
+            for (boolean bar : new boolean[]{true, false}) {
+                OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                        OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), order.id)).setup().get();
+                if (bar) click(detail, R.id.bar_normal_left); else detail.onBackPressed();
+                assertTrue(detail.isFinishing());
+            }
+        } finally {
+            useServer("http://127.0.0.1:" + server.getPort());
+        }
     }
 
     /** Titles of the markers on the order's map. */

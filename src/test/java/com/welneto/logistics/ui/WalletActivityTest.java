@@ -11,6 +11,7 @@ import com.welneto.logistics.network.response.ResponseOrderInfoData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -41,6 +42,11 @@ public class WalletActivityTest extends OrderedUserTest {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
         idle();
+        // a next page that cannot be fetched ends its footer, so it can be pulled again
+        useServer("http://127.0.0.1:" + AppSettingTest.closedPort());
+        drag(records.findViewById(R.id.refresh_base), -400);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("通信失败."));
+        useServer("http://127.0.0.1:" + server.getPort());
         drag(records.findViewById(R.id.refresh_base), -400);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
 
