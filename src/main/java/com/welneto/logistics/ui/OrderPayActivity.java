@@ -316,6 +316,10 @@ public class OrderPayActivity extends BaseActivity implements FillAddressView {
             @Override
             public void onSuccess(Object body) {
                 ResponsePrePay prepay = (ResponsePrePay) body;
+                if (!prepay.isSuccess() || prepay.data == null) {
+                    ToastUtils.showToastError(prepay.message);
+                    return;
+                }
                 //得到info
                 final String info = prepay.data;
                 // PayTask.payV2 blocks until the user leaves the Alipay flow, so it runs on a new
@@ -388,6 +392,10 @@ public class OrderPayActivity extends BaseActivity implements FillAddressView {
             @Override
             public void onSuccess(Object body) {
                 ResponsePrePayWeixin prepay = (ResponsePrePayWeixin) body;
+                if (!prepay.isSuccess() || prepay.data == null) {
+                    ToastUtils.showToastError(prepay.message);
+                    return;
+                }
                 //得到info
                 final ResponsePrePayWeixin.WexinPrePayInfo info = prepay.data;
                 Runnable payRunnable = new Runnable() {

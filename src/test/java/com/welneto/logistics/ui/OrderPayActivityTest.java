@@ -21,6 +21,7 @@ import com.welneto.logistics.wxapi.WXPayEntryActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Paying an order from its detail screen: from the wallet, with Alipay, with WeChat, and what each refuses. */
 public class OrderPayActivityTest extends OrderedUserTest {
@@ -72,6 +73,23 @@ public class OrderPayActivityTest extends OrderedUserTest {
         toasted("支付取消");
         assertFalse(pay.isFinishing());
         assertEquals(Integer.valueOf(1), order(orderId).status);
+    }
+
+    @Test
+    public void aRefusedPrepayIsReported() throws Exception {
+        long orderId = placeOrder("13800050008", false);
+        OrderPayActivity pay = openPay(detail(orderId));
+        // paid meanwhile, so the server refuses both prepay requests with its reason and no data
+        payFromWallet(orderId);
+        for (int method : new int[]{R.id.layout_pay_alipay, R.id.layout_pay_weixin}) {
+            ShadowToast.reset();
+            pay.findViewById(method).performClick();
+            idle();
+            pay.findViewById(R.id.button_confirm).performClick();
+            toasted("订单当前状态不能支付");
+            assertFalse(ShadowToast.showedToast("支付失败"));
+            assertFalse(pay.isFinishing());
+        }
     }
 
     @Test
