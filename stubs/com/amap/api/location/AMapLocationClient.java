@@ -13,7 +13,7 @@ import java.util.List;
  * Stand-in for AMap location SDK 4.7.2 (a device, not rebuilt): reports the position held in the
  * system property amap.stub.location ("lat,lng", default 22.543099,114.057868 in 深圳市福田区) on
  * the main thread, at once on start and then at the option's interval, or once for a once-location
- * option, until stopped. The address fields come from the nearest place of com.amap.stub.Places;
+ * option, until stopped or destroyed. The address fields come from the nearest place of com.amap.stub.Places;
  * a point outside the table's cities has none.
  */
 public class AMapLocationClient {
@@ -54,6 +54,11 @@ public class AMapLocationClient {
 
     public void stopLocation() {
         handler.removeCallbacks(tick);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listeners.clear();
     }
 
     private static AMapLocation locate(boolean needAddress) {

@@ -48,6 +48,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
     private Button mBackButton;
     private SearchCityFragment mSearchFragment;
     private ExpressCity mLocation;
+    private ExpressLocationCallback locationCallback;
 
     public static final String SELECTED_CITY = "selected_city";
 
@@ -148,7 +149,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
 
         ExpressLocationManager locationManager = ExpressLocationManager.getInstance();
         String locText = getResources().getString(R.string.city_locating);
-        locationManager.addCallback(new ExpressLocationCallback() {
+        locationManager.addCallback(locationCallback = new ExpressLocationCallback() {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 Log.d(TAG, "onLocationChanged: " + location.getDescription());
@@ -169,6 +170,12 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
         // The header first shows the "locating" text. The callback later replaces it with the city
         // name or the failure text.
         updateLocation(locText);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ExpressLocationManager.getInstance().removeCallback(locationCallback);
     }
 
     @Override

@@ -225,8 +225,22 @@ searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         }
     }
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationClient.onDestroy();
+        mMapView.onDestroy();
     }
 
 

@@ -2,17 +2,29 @@ package com.welneto.logistics.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.stub.Places;
+import com.welneto.commom.ExpressLocationManager;
 import com.welneto.logistics.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /** Issue 11, jobs 1 and 2: the home screen and picking a city; the map area above the sheet. */
 public class HomeTest extends OrderAppTest {
@@ -59,8 +71,12 @@ public class HomeTest extends OrderAppTest {
     @Test
     public void pickACityFromTheListOrBySearch() {
         MainActivity main = home("13800040003");
+        List<?> listeners = ReflectionHelpers.getField(ExpressLocationManager.getInstance(), "callBackList");
+        int homeListeners = listeners.size();
         click(main, R.id.layout_header_location);
-        CityActivity city = next(CityActivity.class);
+        ActivityController<CityActivity> screen = Robolectric.buildActivity(CityActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        CityActivity city = screen.get();
         waitFor(() -> texts(city).containsAll(Arrays.asList("广州市", "深圳市")));
         EditText search = city.findViewById(R.id.city_search).findViewById(R.id.search_view_edit);
         search.setText("xyz");
@@ -72,6 +88,26 @@ public class HomeTest extends OrderAppTest {
         finishInto(main, city);
         waitFor(() -> text(main, R.id.textView_address_from_name).equals("广州市人民政府"));
         assertEquals("广州市", text(main, R.id.textView_header_current_city));
+        // once closed, the city screen no longer listens to the device's location
+        screen.pause().stop().destroy();
+        assertEquals(homeListeners, listeners.size());
+    }
+
+    @Test
+    public void theMapPickClosedBeforeAFixStopsLocating() {
+        System.setProperty(Places.LOCATION_PROPERTY, "none"); // no usable fix
+        ActivityController<MapAddressActivity> screen = Robolectric.buildActivity(MapAddressActivity.class,
+                MapAddressActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup();
+        try {
+            idle();
+            screen.pause().stop().destroy();
+        } finally {
+            System.clearProperty(Places.LOCATION_PROPERTY);
+        }
+        AMap map = ((MapView) screen.get().findViewById(R.id.map_address)).getMap();
+        LatLng shown = map.getCameraPosition().target;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, map.getCameraPosition().target);
     }
 
     @Test
