@@ -145,6 +145,24 @@ public class ChooseGoodsInfoActivity extends BaseActivity implements FillAddress
     @Override
     protected void onNewCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_choose_goods_info);
+        // Recreated while the camera or gallery was open: the goods so far and the photo slot the
+        // result is for come back.
+        if (savedInstanceState != null) {
+            goodsInfo = savedInstanceState.getParcelable(EXTRA_PARAM_GOODS_INFO);
+            selectPhotoIndex = savedInstanceState.getInt(STATE_SELECT_PHOTO_INDEX, -1);
+            cameraFilePath = savedInstanceState.getString(STATE_CAMERA_FILE_PATH);
+        }
+    }
+
+    private static final String STATE_SELECT_PHOTO_INDEX = "state_select_photo_index";
+    private static final String STATE_CAMERA_FILE_PATH = "state_camera_file_path";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(EXTRA_PARAM_GOODS_INFO, goodsInfo);
+        outState.putInt(STATE_SELECT_PHOTO_INDEX, selectPhotoIndex);
+        outState.putString(STATE_CAMERA_FILE_PATH, cameraFilePath);
     }
 
     @Override
@@ -156,8 +174,9 @@ public class ChooseGoodsInfoActivity extends BaseActivity implements FillAddress
     protected void initView() {
         initBar();
         // With no extra, or a null GoodsInfo passed to createIntent, the screen starts blank at
-        // the minimum weight.
-        goodsInfo = getIntent().getParcelableExtra(EXTRA_PARAM_GOODS_INFO);
+        // the minimum weight. A recreated screen keeps the goods restored in onNewCreate.
+        if (goodsInfo == null)
+            goodsInfo = getIntent().getParcelableExtra(EXTRA_PARAM_GOODS_INFO);
         if (goodsInfo == null) {
             goodsInfo = new GoodsInfo();
             goodsInfo.weight = Weight_Min;
@@ -247,6 +266,7 @@ public class ChooseGoodsInfoActivity extends BaseActivity implements FillAddress
 
         String content = String.format(getResources().getString(R.string.choose_goods_weight_description), cargoConfigData.maxWeight);
         mWeightDescription.setText(content);
+        updateGoodsWeight(goodsInfo.weight);
     }
 
     /**

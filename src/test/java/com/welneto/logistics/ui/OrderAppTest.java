@@ -37,6 +37,7 @@ import com.welneto.logistics.network.response.ResponseOrderInfoData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -146,6 +147,11 @@ abstract class OrderAppTest extends AppTest {
 
     /** Answers the "拍照/打开相册" choice the screen shows: the camera or the gallery hands back an image. */
     static void photo(Activity screen, boolean camera) throws Exception {
+        photo(screen, camera, null);
+    }
+
+    /** As photo(screen, camera), but the system recreates the screen (when not null) before the image comes back. */
+    static void photo(Activity screen, boolean camera, ActivityController<? extends Activity> recreated) throws Exception {
         // The phone has its storage mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
@@ -168,6 +174,7 @@ abstract class OrderAppTest extends AppTest {
             assertEquals(Intent.ACTION_CHOOSER, asked.getAction());
             answer = new Intent().setData(Uri.fromFile(image(new File(root, "DCIM/goods" + System.nanoTime() + ".png"))));
         }
+        if (recreated != null) screen = recreated.recreate().get();
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, answer);
         idle();
     }

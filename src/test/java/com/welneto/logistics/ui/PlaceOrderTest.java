@@ -3,6 +3,7 @@ package com.welneto.logistics.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -117,7 +118,9 @@ public class PlaceOrderTest extends OrderAppTest {
         start("13800040013");
         OrderPreviewActivity preview = preview(BusinessTypeEnum.SendEmergency, null);
         click(preview, R.id.layout_huopin);
-        ChooseGoodsInfoActivity goods = next(ChooseGoodsInfoActivity.class);
+        ActivityController<ChooseGoodsInfoActivity> screen = Robolectric.buildActivity(ChooseGoodsInfoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ChooseGoodsInfoActivity goods = screen.get();
         View confirm = goods.findViewById(R.id.choose_goods_confirm_button);
         View types = goods.findViewById(R.id.choose_goods_type);
         waitFor(() -> texts(laidOut(types)).contains("数码产品"));
@@ -132,9 +135,12 @@ public class PlaceOrderTest extends OrderAppTest {
         for (int i = 0; i < 4; i++) {
             assertFalse(confirm.isEnabled());
             click(goods, slots[i]);
-            photo(goods, i < 2);
+            // the system recreates the screen while the gallery is open for the last photo
+            photo(goods, i < 2, i == 3 ? screen : null);
         }
-        click(confirm);
+        goods = screen.get();
+        assertEquals("2公斤", text(goods, R.id.choose_goods_weight));
+        click(goods, R.id.choose_goods_confirm_button);
         finishInto(preview, goods);
         assertTrue(texts(preview).containsAll(Arrays.asList("数码产品", "500-1000元", "2公斤")));
         waitFor(() -> !text(preview, R.id.textView_final_price).equals("0"));
