@@ -390,6 +390,7 @@ public class FillAddressActivity extends BaseActivity implements FillAddressView
                             onPhonebookRead(name, phoneNo);
                         }
                     }
+                    cNum.close();
                 }
                 break;
             case REQ_CODE_GET_MAP_ADDRESS:

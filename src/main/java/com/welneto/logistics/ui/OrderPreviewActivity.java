@@ -673,7 +673,7 @@ public class OrderPreviewActivity extends BaseActivity implements FillAddressVie
             Date dateGet = TimeUtil.DateStringToDate(orderOtherInfo.get_time);
             Date dateNow = new Date();
             long diff = TimeUtil.diffDateTicket(dateNow, dateGet);
-            if (diff < 60) {
+            if (diff < 60 * 5) {
                 ToastUtils.showToast("发件时间需要在5分钟以后");
                 return;
             }

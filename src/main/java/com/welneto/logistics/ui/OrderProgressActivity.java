@@ -127,7 +127,7 @@ public class OrderProgressActivity extends BaseActivity {
 
             @Override
             public void onFailure(final String msg) {
-
+                ToastUtils.showToastError(msg);
             }
         });
     }
