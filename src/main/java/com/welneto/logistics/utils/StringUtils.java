@@ -152,9 +152,8 @@ public class StringUtils {
     }
 
     public static String getFromRaw(Context context, int resourceId) {
-        try {
+        try (InputStream in = context.getResources().openRawResource(resourceId)) {
             String result = "";
-            InputStream in = context.getResources().openRawResource(resourceId);
             // available() is taken as the full resource size, and the whole buffer is filled by a
             // single read.
             int length = in.available();
@@ -440,13 +439,12 @@ public class StringUtils {
     }
 
     // 文字添加颜色，前后带引号
-    public static String colorText(String conston) {
+    public static CharSequence colorText(String conston) {
         SpannableStringBuilder style = new SpannableStringBuilder("“" + conston
                 + "”");
         style.setSpan(new ForegroundColorSpan(Color.BLUE), 0,
                 conston.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // toString drops the span, so only the quoted plain text is returned.
-        return style.toString();
+        return style;
     }
 
     public static String intToStr(int num) {
