@@ -81,6 +81,10 @@ public class PlaceOrderTest extends OrderAppTest {
         waitFor(() -> text(screen.get(), R.id.textView_header_current_city).equals("深圳市"));
         click(screen.get(), R.id.linearlayout_address_to);
         next(AddressActivity.class);
+        // the sender filled in on the recreated home shows in its address row
+        click(screen.get(), R.id.linearlayout_address_from);
+        fill(screen.get(), next(FillAddressActivity.class), "张三", "13912345678");
+        assertEquals("张三 13912345678", text(screen.get(), R.id.textView_address_from_detail));
     }
 
     private static void fill(MainActivity main, FillAddressActivity details, String name, String mobile) {
