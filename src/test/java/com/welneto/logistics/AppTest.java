@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ExpressServer;
@@ -63,6 +64,13 @@ public abstract class AppTest {
             server.start();
         }
         useServer("http://127.0.0.1:" + server.getPort());
+    }
+
+    /** The address of a loopback port nothing listens on: each request there fails as with no network. */
+    protected static String closedServer() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
     }
 
     protected static void useServer(String url) {

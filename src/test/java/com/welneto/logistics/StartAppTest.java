@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.welneto.commom.CacheEngine;
-import com.welneto.logistics.ui.AppSettingTest;
 import com.welneto.logistics.ui.DebugSettingActivity;
 import com.welneto.logistics.ui.MainActivity;
 import com.welneto.logistics.ui.UserGuideActivity;
@@ -59,7 +58,7 @@ public class StartAppTest extends AppTest {
 
     @Test
     public void splashRetriesWhenTheServerComesBack() throws Exception {
-        useServer("http://127.0.0.1:" + AppSettingTest.closedPort());
+        useServer(closedServer());
         retryOnceTheServerIsBack(launch());
         next(UserGuideActivity.class);
     }
@@ -68,7 +67,7 @@ public class StartAppTest extends AppTest {
     public void splashRetriesWhenTheTokenRenewalFails() throws Exception {
         loginAs("13800010301");
         // the connection drops once the splash has asked for the config, before it renews the token
-        String closed = "http://127.0.0.1:" + AppSettingTest.closedPort();
+        String closed = closedServer();
         new Handler(Looper.getMainLooper()).post(() -> useServer(closed));
         retryOnceTheServerIsBack(launch());
         next(MainActivity.class);

@@ -1,7 +1,6 @@
 package com.welneto.logistics.ui;
 
 import static com.welneto.logistics.ui.AppSettingTest.app;
-import static com.welneto.logistics.ui.AppSettingTest.closedPort;
 import static com.welneto.logistics.ui.AppSettingTest.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -54,7 +53,7 @@ public class AppPagesTest extends AppTest {
     @Test
     public void aFailedAgreementRequestIsReported() throws Exception {
         AppSetting settings = Robolectric.buildActivity(AppSetting.class).setup().get();
-        useServer("http://127.0.0.1:" + closedPort());
+        useServer(closedServer());
         tap(settings, R.id.change_setting_privacy);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("通信失败."));
     }

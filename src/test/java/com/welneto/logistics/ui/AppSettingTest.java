@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 
 /** Issue 10, jobs 8-12: the settings screen, clearing the cache, feedback, About with the update check, the debug server. */
 public class AppSettingTest extends AppTest {
@@ -131,7 +130,7 @@ public class AppSettingTest extends AppTest {
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
 
         ((EditText) feedback.findViewById(R.id.feedback_edit)).setText("闪退");
-        useServer("http://127.0.0.1:" + closedPort());
+        useServer(closedServer());
         tap(feedback, R.id.feedback_submit_button);
         waitFor(() -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
@@ -171,7 +170,7 @@ public class AppSettingTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_sure).performClick();
         assertTrue(ShadowToast.showedToast("升级失败，服务器没有配置升级连接"));
 
-        useServer("http://127.0.0.1:" + closedPort());
+        useServer(closedServer());
         tap(about, R.id.setting_about_version);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络通信错误."));
     }
@@ -186,7 +185,7 @@ public class AppSettingTest extends AppTest {
         DebugSettingActivity debug = next(DebugSettingActivity.class);
         EditText http = debug.findViewById(R.id.editText_http_server);
         assertEquals("http://127.0.0.1:" + server.getPort(), http.getText().toString());
-        String moved = "http://127.0.0.1:" + closedPort();
+        String moved = closedServer();
         http.setText(moved);
         tap(debug, R.id.button_confirm);
         assertEquals("修改server自动注销，请一定要请重启app", ShadowToast.getTextOfLatestToast());
@@ -240,12 +239,6 @@ public class AppSettingTest extends AppTest {
 
     private static String rightText(Activity screen, int row) {
         return text(screen.findViewById(row).findViewById(R.id.setting_item_right_text));
-    }
-
-    public static int closedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 
     private static File write(File file) throws Exception {

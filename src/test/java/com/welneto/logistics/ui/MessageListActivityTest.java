@@ -38,7 +38,7 @@ public class MessageListActivityTest extends OrderedUserTest {
     @Test
     public void aFailedLoadEndsTheSpinnerAndAPullLoadsAgain() throws Exception {
         placeOrder("13800050202", false);
-        useServer("http://127.0.0.1:" + AppSettingTest.closedPort());
+        useServer(closedServer());
         MessageListActivity messages = open(MessageListActivity.class, MessageListActivity.createIntent(RuntimeEnvironment.getApplication()));
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络通信错误."));
         useServer("http://127.0.0.1:" + server.getPort());

@@ -181,7 +181,7 @@ public class OrderTest extends OrderAppTest {
         start("13800040024");
         ResponseOrderInfoData order = order(orderId(placeOrder()));
         order.premiumAmount = null; // an order without insurance
-        useServer("http://127.0.0.1:" + AppSettingTest.closedPort());
+        useServer(closedServer());
         try {
             ActivityController<OrderDetailActivity> screen = Robolectric.buildActivity(OrderDetailActivity.class,
                     OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), order)).setup();

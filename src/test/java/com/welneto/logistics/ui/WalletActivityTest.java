@@ -43,7 +43,7 @@ public class WalletActivityTest extends OrderedUserTest {
         list.scrollToPosition(9);
         idle();
         // a next page that cannot be fetched ends its footer, so it can be pulled again
-        useServer("http://127.0.0.1:" + AppSettingTest.closedPort());
+        useServer(closedServer());
         drag(records.findViewById(R.id.refresh_base), -400);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("通信失败."));
         useServer("http://127.0.0.1:" + server.getPort());
