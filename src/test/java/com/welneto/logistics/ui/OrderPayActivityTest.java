@@ -53,9 +53,7 @@ public class OrderPayActivityTest extends OrderedUserTest {
     public void alipayAnswersNotPaid() throws Exception {
         long orderId = placeOrder("13800050002", false);
         OrderPayActivity pay = openPay(detail(orderId));
-        pay.findViewById(R.id.layout_pay_alipay).performClick();
-        idle();
-        pay.findViewById(R.id.button_confirm).performClick();
+        payWith(pay, R.id.layout_pay_alipay);
         toasted("支付失败");
         assertFalse(pay.isFinishing());
         assertEquals(Integer.valueOf(1), order(orderId).status);
@@ -65,9 +63,7 @@ public class OrderPayActivityTest extends OrderedUserTest {
     public void weixinAnswersNotPaid() throws Exception {
         long orderId = placeOrder("13800050003", false);
         OrderPayActivity pay = openPay(detail(orderId));
-        pay.findViewById(R.id.layout_pay_weixin).performClick();
-        idle();
-        pay.findViewById(R.id.button_confirm).performClick();
+        payWith(pay, R.id.layout_pay_weixin);
         WXPayEntryActivity wechat = opened(WXPayEntryActivity.class);
         assertTrue(wechat.isFinishing());
         toasted("支付取消");
@@ -83,9 +79,7 @@ public class OrderPayActivityTest extends OrderedUserTest {
         payFromWallet(orderId);
         for (int method : new int[]{R.id.layout_pay_alipay, R.id.layout_pay_weixin}) {
             ShadowToast.reset();
-            pay.findViewById(method).performClick();
-            idle();
-            pay.findViewById(R.id.button_confirm).performClick();
+            payWith(pay, method);
             toasted("订单当前状态不能支付");
             assertFalse(ShadowToast.showedToast("支付失败"));
             assertFalse(pay.isFinishing());
@@ -189,6 +183,13 @@ public class OrderPayActivityTest extends OrderedUserTest {
         TextView balance = pay.findViewById(R.id.textView_title_balance);
         waitFor(() -> balance.getText().toString().startsWith("余额("));
         return pay;
+    }
+
+    /** Picks the pay method's row and taps confirm. */
+    private static void payWith(OrderPayActivity pay, int method) {
+        pay.findViewById(method).performClick();
+        idle();
+        pay.findViewById(R.id.button_confirm).performClick();
     }
 
     private static void confirmWalletPay(OrderPayActivity pay) {
