@@ -50,13 +50,13 @@ public class TimerManager {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    onTimerTimerTriggered();
+                    onTimerTriggered();
                 }
                 super.handleMessage(msg);
             }
         };
 
-        timerThread = new Thread(new MyThread());
+        timerThread = new Thread(new TickThread());
         timerThread.start();
     }
 
@@ -64,7 +64,7 @@ public class TimerManager {
      * Pending removals are applied before iterating, and the loop runs over a copy, so a callBack can
      * call removeListener or addListener without changing the list mid-loop.
      */
-    private void onTimerTimerTriggered() {
+    private void onTimerTriggered() {
         if (this.removeListenerList.size() > 0) {
             this.listenerList.removeAll(this.removeListenerList);
             this.map.keySet().removeAll(this.removeListenerList);
@@ -83,7 +83,7 @@ public class TimerManager {
         }
     }
 
-    class MyThread extends Thread {
+    class TickThread extends Thread {
         @Override
         public void run() {
             // Runs for the life of the process. An interrupt is only logged and the loop keeps
@@ -110,7 +110,7 @@ public class TimerManager {
         }
         IntervalModel model = new IntervalModel();
         model.lastTriggeredTicket = 0;
-        model.secondInterval = (long)secondInterval;
+        model.secondInterval = secondInterval;
 
         this.map.put(commonListener, model);
     }
