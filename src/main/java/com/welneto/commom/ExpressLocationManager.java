@@ -113,9 +113,9 @@ public class ExpressLocationManager  implements AMapLocationListener
         }
         // Callbacks run in the order they were added. Adding or removing a callback from inside
         // one throws ConcurrentModificationException.
-        for (ExpressLocationCallback temp: callBackList)
+        for (ExpressLocationCallback callback: callBackList)
         {
-            temp.onLocationChanged(amapLocation);
+            callback.onLocationChanged(amapLocation);
         }
     }
 

@@ -122,8 +122,7 @@ public class UploadManager {
         String bucket = appConfigData.bucket;
 
         // Each object gets a random name, so repeated files never overwrite each other.
-        String name = "aliyunoss_" + UUID.randomUUID().toString().replaceAll("-", "");
-        final String filename = name;
+        final String name = "aliyunoss_" + UUID.randomUUID().toString().replaceAll("-", "");
         OssService ossService = new OssService(activity, accessKeyId, accessKeySecret,
                 securityToken, endPoint, bucket, callbackUrl);
         ossService.initOSSClient();
@@ -157,7 +156,7 @@ public class UploadManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onUploadSuccess(index, filename, responseBody);
+                        onUploadSuccess(index, name, responseBody);
                     }
                 });
             }
