@@ -145,7 +145,7 @@ public class StringUtils {
     public static String chinaToUnicode(String str) {
         String result = "";
         for (int i = 0; i < str.length(); i++) {
-            int chr1 = (char) str.charAt(i);
+            int chr1 = str.charAt(i);
             if (chr1 >= 19968 && chr1 <= 171941) {// 汉字 (中文)
                 result += "\\u" + Integer.toHexString(chr1);
             } else {
@@ -186,7 +186,7 @@ public class StringUtils {
         // Null, "", decimals and overflowing values give false.
         boolean tag = true;
         try {
-            long parseInt = Long.parseLong(str);
+            Long.parseLong(str);
         } catch (Exception e) {
             tag = false;
         }
@@ -237,15 +237,15 @@ public class StringUtils {
         // 手机号码标准长度
         int len = 11;
 
-        // c is 3 only for an 11-character, all-digit string starting with '1'. Otherwise it is 0
-        // or 4 and the switch leaves false. For example "13812345678" gives f=1, g=3, c=3, and its
-        // second digit '3' passes.
-        boolean z1 = (mobileLength == len);
-        int f = mobile.matches("\\d+") ? 1 : 0;
-        int g = mobile.startsWith("1") ? 3 : 4;
-        int c = z1 ? f * g : 0;
+        // kind is 3 only for an 11-character, all-digit string starting with '1'. Otherwise it is
+        // 0 or 4 and the switch leaves false. For example "13812345678" gives digitsFactor=1,
+        // prefixFactor=3, kind=3, and its second digit '3' passes.
+        boolean standardLength = (mobileLength == len);
+        int digitsFactor = mobile.matches("\\d+") ? 1 : 0;
+        int prefixFactor = mobile.startsWith("1") ? 3 : 4;
+        int kind = standardLength ? digitsFactor * prefixFactor : 0;
 
-        switch (c) {
+        switch (kind) {
             case 3:
                 // 取得手机的第二位
                 char ch = mobile.charAt(1);
