@@ -41,8 +41,8 @@ public class DeviceUtils {
         return instance;
     }
 
-    private static String deviceSdkVsersion;
-    private static String deviceSdkVsersionLevel;
+    private static String deviceSdkVersion;
+    private static String deviceSdkVersionLevel;
     private static String deviceBrand;
     private static String deviceModel;
 
@@ -98,17 +98,17 @@ public class DeviceUtils {
 
     public static String getDeviceSdkVersion() {
         // Build values are read once and cached; a cached empty value is read again.
-        if (StringUtils.isEmpty(deviceSdkVsersion)) {
-            deviceSdkVsersion = android.os.Build.VERSION.RELEASE;
+        if (StringUtils.isEmpty(deviceSdkVersion)) {
+            deviceSdkVersion = android.os.Build.VERSION.RELEASE;
         }
-        return deviceSdkVsersion;
+        return deviceSdkVersion;
     }
 
     public static String getDeviceSdkVersionLevel() {
-        if (StringUtils.isEmpty(deviceSdkVsersionLevel)) {
-            deviceSdkVsersionLevel = String.valueOf(Build.VERSION.SDK_INT);
+        if (StringUtils.isEmpty(deviceSdkVersionLevel)) {
+            deviceSdkVersionLevel = String.valueOf(Build.VERSION.SDK_INT);
         }
-        return deviceSdkVsersionLevel;
+        return deviceSdkVersionLevel;
     }
 
     public static String getDeviceBrand() {
