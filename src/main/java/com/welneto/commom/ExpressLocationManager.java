@@ -100,7 +100,7 @@ public class ExpressLocationManager  implements AMapLocationListener
         {
             // Only fixes with error code 0 become lastLocation. A failure keeps the previous good
             // fix.
-            if (amapLocation.getErrorCode() == 0)
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS)
             {
                 lastLocation = amapLocation;
             } else
