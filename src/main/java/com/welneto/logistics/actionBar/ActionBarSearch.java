@@ -68,33 +68,30 @@ public class ActionBarSearch extends RelativeLayout {
         if (null != attrs) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BarSearchView);
 
-            // The numbers passed to the TypedArray getters are positions in
-            // R.styleable.BarSearchView, not attribute ids, so they must match the declared
-            // attribute order.
-            boolean showSearchBack = array.getBoolean(1, true);
+            boolean showSearchBack = array.getBoolean(R.styleable.BarSearchView_searchBackShow, true);
             searchBack.setVisibility(showSearchBack ? VISIBLE : GONE);
 
-            Drawable searchBackDrawable = array.getDrawable(0);
+            Drawable searchBackDrawable = array.getDrawable(R.styleable.BarSearchView_searchBackIcon);
             if (searchBackDrawable != null) {
                 searchBackIcon.setImageDrawable(searchBackDrawable);
             }
 
-            String searchHint = array.getString(3);
+            String searchHint = array.getString(R.styleable.BarSearchView_searchHint);
             searchInput.setHint(searchHint);
             // Preset text is set before setUpView adds the watcher, so it neither shows the clear
             // button nor reaches autoComplete.
-            String searchContent = array.getString(2);
+            String searchContent = array.getString(R.styleable.BarSearchView_searchContent);
             if (!StringUtils.isEmpty(searchContent)) {
                 searchInput.setText(searchContent);
             }
 
-            boolean removeViewVisible = array.getBoolean(6, false);
+            boolean removeViewVisible = array.getBoolean(R.styleable.BarSearchView_searchRemoveShow, false);
             searchRemove.setVisibility(removeViewVisible ? VISIBLE : GONE);
 
-            boolean showSearch = array.getBoolean(5, true);
+            boolean showSearch = array.getBoolean(R.styleable.BarSearchView_searchQueryShow, true);
             searchQuery.setVisibility(showSearch ? VISIBLE : GONE);
 
-            Drawable searchQueryDrawable = array.getDrawable(4);
+            Drawable searchQueryDrawable = array.getDrawable(R.styleable.BarSearchView_searchQueryIcon);
             if (searchQueryDrawable != null) {
                 searchQueryIcon.setImageDrawable(searchQueryDrawable);
             }

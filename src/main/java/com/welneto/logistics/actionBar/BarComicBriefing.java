@@ -55,23 +55,21 @@ public class BarComicBriefing extends RelativeLayout {
 
     private void parseStyle(Context context, AttributeSet attrs) {
         if (null != attrs) {
-            // The getter numbers are positions in R.styleable.BarComicBriefingView and must follow
-            // the declared attribute order.
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BarComicBriefingView);
 
-            String comicNameStr = array.getString(2);
+            String comicNameStr = array.getString(R.styleable.BarComicBriefingView_briefingName);
             comicName.setText(comicNameStr);
-            String modelTitleStr = array.getString(3);
+            String modelTitleStr = array.getString(R.styleable.BarComicBriefingView_briefingPart);
             modelTitle.setText(modelTitleStr);
-            Drawable modelIntoDrawable = array.getDrawable(1);
+            Drawable modelIntoDrawable = array.getDrawable(R.styleable.BarComicBriefingView_briefingIcon);
             if (modelIntoDrawable != null) {
                 modelInto.setImageDrawable(modelIntoDrawable);
             }
-            String functionStr = array.getString(0);
+            String functionStr = array.getString(R.styleable.BarComicBriefingView_briefingFunction);
             function.setText(functionStr);
-            // Attribute 4 defaults to false. setComicShare uses the same mapping, so keep both in
+            // briefingShared defaults to false. setComicShare uses the same mapping, so keep both in
             // step.
-            boolean isShare = array.getBoolean(4, false);
+            boolean isShare = array.getBoolean(R.styleable.BarComicBriefingView_briefingShared, false);
             shareComic.setText(isShare ? R.string.have_share : R.string.share);
 
             array.recycle();

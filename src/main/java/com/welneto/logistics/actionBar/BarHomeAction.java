@@ -75,7 +75,7 @@ public class BarHomeAction extends RelativeLayout {
         if (null != attrs) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BarHomeAction);
 
-            boolean showMark = array.getBoolean(0, false);
+            boolean showMark = array.getBoolean(R.styleable.BarHomeAction_homeShowMark, false);
             lefMenuMark.setVisibility(showMark ? VISIBLE : GONE);
 
             array.recycle();

@@ -65,42 +65,40 @@ public class BarNormalAction extends RelativeLayout {
 
     private void parseStyle(Context context, AttributeSet attrs){
         if (null != attrs) {
-            // The getter numbers are positions in R.styleable.BarNormalView and must follow the
-            // declared attribute order.
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BarNormalView);
 
-            // Used only when attribute 1 is absent from the XML.
+            // Used only when barColor is absent from the XML.
             int defBarColor = Color.parseColor("#9dd7e3");
-            int barBackgroundColor = array.getColor(1, defBarColor);
+            int barBackgroundColor = array.getColor(R.styleable.BarNormalView_barColor, defBarColor);
             actionView.setBackgroundColor(barBackgroundColor);
 
             // By default the left button is shown and the right icon container is hidden.
-            boolean leftVisible = array.getBoolean(5, true);
+            boolean leftVisible = array.getBoolean(R.styleable.BarNormalView_barLeftShow, true);
             left.setVisibility(leftVisible ? VISIBLE : GONE);
 
-            Drawable leftIconDrawable = array.getDrawable(4);
+            Drawable leftIconDrawable = array.getDrawable(R.styleable.BarNormalView_barLeftIcon);
             if (leftIconDrawable != null) {
                 leftIcon.setImageDrawable(leftIconDrawable);
             }
 
             // A missing text attribute yields null, which TextView shows as empty. These texts
             // keep the visibility set in the layout.
-            String normalRightStr = array.getString(8);
+            String normalRightStr = array.getString(R.styleable.BarNormalView_barRightText);
             normalRightTitle.setText(normalRightStr);
 
-            String cacheRightStr = array.getString(0);
+            String cacheRightStr = array.getString(R.styleable.BarNormalView_barCacheRightText);
             cacheRightTitle.setText(cacheRightStr);
 
-            String normalTitleStr = array.getString(11);
+            String normalTitleStr = array.getString(R.styleable.BarNormalView_barTitle);
             normalTitle.setText(normalTitleStr);
 
-            String normalSubtitleStr = array.getString(9);
+            String normalSubtitleStr = array.getString(R.styleable.BarNormalView_barSubtitle);
             normalSubtitle.setText(normalSubtitleStr);
 
-            String tabTitleStr = array.getString(10);
+            String tabTitleStr = array.getString(R.styleable.BarNormalView_barTabTitle);
             tabTitle.setText(tabTitleStr);
 
-            boolean rightVisible = array.getBoolean(7, false);
+            boolean rightVisible = array.getBoolean(R.styleable.BarNormalView_barRightShow, false);
             right.setVisibility(rightVisible ? VISIBLE : GONE);
 
             array.recycle();

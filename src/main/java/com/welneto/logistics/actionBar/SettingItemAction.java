@@ -57,28 +57,26 @@ public class SettingItemAction extends RelativeLayout {
 
     private void parseStyle(Context context, AttributeSet attrs) {
         if (null != attrs) {
-            // The getter numbers are positions in R.styleable.SettingItemView and must follow the
-            // declared attribute order.
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
-            String itemNameStr = array.getString(6);
+            String itemNameStr = array.getString(R.styleable.SettingItemView_itemTitle);
             barName.setText(itemNameStr);
-            String itemContenteStr = array.getString(1);
+            String itemContenteStr = array.getString(R.styleable.SettingItemView_itemContent);
             barContent.setText(itemContenteStr);
-            String itemRightTextStr = array.getString(4);
+            String itemRightTextStr = array.getString(R.styleable.SettingItemView_itemRightText);
             rightText.setText(itemRightTextStr);
 
             // Content and icon default to GONE, and the arrow defaults to visible. Arrow and right
             // text hide with INVISIBLE, so the row layout does not shift.
-            boolean contentVisible = array.getBoolean(2, false);
+            boolean contentVisible = array.getBoolean(R.styleable.SettingItemView_itemContentShow, false);
             barContent.setVisibility(contentVisible ? VISIBLE : GONE);
 
-            boolean iconVisible = array.getBoolean(3, false);
+            boolean iconVisible = array.getBoolean(R.styleable.SettingItemView_itemIconShow, false);
             BarIcon.setVisibility(iconVisible ? VISIBLE : GONE);
 
-            boolean arrowVisible = array.getBoolean(0, true);
+            boolean arrowVisible = array.getBoolean(R.styleable.SettingItemView_itemArrowShow, true);
             arrowIcon.setVisibility(arrowVisible ? VISIBLE : INVISIBLE);
 
-            boolean rightVisible = array.getBoolean(5, false);
+            boolean rightVisible = array.getBoolean(R.styleable.SettingItemView_itemRightTextShow, false);
             rightText.setVisibility(rightVisible ? VISIBLE : INVISIBLE);
 
             array.recycle();

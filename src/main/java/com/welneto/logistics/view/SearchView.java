@@ -84,8 +84,7 @@ public class SearchView extends LinearLayout {
 
     private void parseStyle(Context context,AttributeSet attrs){
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.SearchView);
-        // hint attribute of the SearchView styleable
-        String hint = typedArray.getString(12);
+        String hint = typedArray.getString(R.styleable.SearchView_hint);
         // A missing hint attribute gives null, which leaves the field without a hint.
         mEditText.setHint(hint);
         // The TypedArray must not be read after recycle.
