@@ -132,7 +132,7 @@ public class BarComicBriefing extends RelativeLayout {
         shareComic.setVisibility(VISIBLE);
     }
 
-    public void hideConmicShare() {
+    public void hideComicShare() {
         shareComic.setVisibility(GONE);
     }
 

@@ -23,7 +23,7 @@ public class BarHomeAction extends RelativeLayout {
     private ImageView userDef;
     private SimpleDraweeView userAvatar;
 
-    private ImageView lefMenuMark;
+    private ImageView leftMenuMark;
     private boolean showMark;
 
     public BarHomeAction(Context context) {
@@ -48,7 +48,7 @@ public class BarHomeAction extends RelativeLayout {
         messageMenu = (ImageView) findViewById(R.id.bar_menu_message);
         userDef = (ImageView) findViewById(R.id.home_bar_user_def);
         userAvatar = (SimpleDraweeView) findViewById(R.id.home_bar_user_avatar);
-        lefMenuMark = (ImageView) findViewById(R.id.bar_menu_left_mark);
+        leftMenuMark = (ImageView) findViewById(R.id.bar_menu_left_mark);
         parseStyle(context, attrs);
     }
 
@@ -76,7 +76,7 @@ public class BarHomeAction extends RelativeLayout {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BarHomeAction);
 
             boolean showMark = array.getBoolean(R.styleable.BarHomeAction_homeShowMark, false);
-            lefMenuMark.setVisibility(showMark ? VISIBLE : GONE);
+            leftMenuMark.setVisibility(showMark ? VISIBLE : GONE);
 
             array.recycle();
         }
@@ -94,7 +94,7 @@ public class BarHomeAction extends RelativeLayout {
      */
     public void setShowMark(boolean showMark) {
         this.showMark = showMark;
-        lefMenuMark.setVisibility(showMark ? VISIBLE : INVISIBLE);
+        leftMenuMark.setVisibility(showMark ? VISIBLE : INVISIBLE);
     }
 
     public void setLeftMenuClickListener(OnClickListener listener){

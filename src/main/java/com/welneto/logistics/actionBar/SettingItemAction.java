@@ -25,7 +25,7 @@ public class SettingItemAction extends RelativeLayout {
     private TextView barContent;
     private TextView rightText;
     private ImageView arrowIcon;
-    private SimpleDraweeView BarIcon;
+    private SimpleDraweeView barIcon;
     private ImageView unReadIcon;
 
     public SettingItemAction(Context context) {
@@ -47,7 +47,7 @@ public class SettingItemAction extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.bar_setting_item_action_view, this);
         barName = (TextView) findViewById(R.id.setting_item_name);
         barContent = (TextView) findViewById(R.id.setting_item_content);
-        BarIcon = (SimpleDraweeView) findViewById(R.id.setting_item_icon);
+        barIcon = (SimpleDraweeView) findViewById(R.id.setting_item_icon);
         arrowIcon = (ImageView) findViewById(R.id.setting_item_toicon);
         rightText = (TextView) findViewById(R.id.setting_item_right_text);
         unReadIcon = (ImageView) findViewById(R.id.setting_item_icon_unread);
@@ -60,8 +60,8 @@ public class SettingItemAction extends RelativeLayout {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
             String itemNameStr = array.getString(R.styleable.SettingItemView_itemTitle);
             barName.setText(itemNameStr);
-            String itemContenteStr = array.getString(R.styleable.SettingItemView_itemContent);
-            barContent.setText(itemContenteStr);
+            String itemContentStr = array.getString(R.styleable.SettingItemView_itemContent);
+            barContent.setText(itemContentStr);
             String itemRightTextStr = array.getString(R.styleable.SettingItemView_itemRightText);
             rightText.setText(itemRightTextStr);
 
@@ -71,7 +71,7 @@ public class SettingItemAction extends RelativeLayout {
             barContent.setVisibility(contentVisible ? VISIBLE : GONE);
 
             boolean iconVisible = array.getBoolean(R.styleable.SettingItemView_itemIconShow, false);
-            BarIcon.setVisibility(iconVisible ? VISIBLE : GONE);
+            barIcon.setVisibility(iconVisible ? VISIBLE : GONE);
 
             boolean arrowVisible = array.getBoolean(R.styleable.SettingItemView_itemArrowShow, true);
             arrowIcon.setVisibility(arrowVisible ? VISIBLE : INVISIBLE);
@@ -125,14 +125,14 @@ public class SettingItemAction extends RelativeLayout {
     public void setBarIcon(PipelineDraweeControllerBuilder controller, String path){
         controller.setUri(Uri.fromFile(new File(path)))
                 .setAutoPlayAnimations(false);
-        BarIcon.setController(controller.build());
+        barIcon.setController(controller.build());
     }
 
     /**
      * For callers that build the whole controller themselves.
      */
     public void setBarIcon(DraweeController controller){
-        BarIcon.setController(controller);
+        barIcon.setController(controller);
     }
 
 }
