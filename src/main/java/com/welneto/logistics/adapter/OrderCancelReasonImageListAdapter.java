@@ -52,32 +52,32 @@ public class OrderCancelReasonImageListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MyViewHolder viewHoler;
+        MyViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_order_cancel_reason_image_item, parent, false);
 
-            viewHoler = new MyViewHolder();
-            viewHoler.iv = (SimpleDraweeView) convertView.findViewById(R.id.imageView_item_image);
-            convertView.setTag(viewHoler);
+            viewHolder = new MyViewHolder();
+            viewHolder.iv = (SimpleDraweeView) convertView.findViewById(R.id.imageView_item_image);
+            convertView.setTag(viewHolder);
         } else {
-            viewHoler = (MyViewHolder) convertView.getTag();
+            viewHolder = (MyViewHolder) convertView.getTag();
         }
 
         String url = (String) getItem(position);
         // Checked in order: the upload key first, then anything starting with "http" (which
         // includes https) as a remote URL, and any other value as a local file path.
         if (url.compareTo(TakePhotoKey) == 0) {
-            viewHoler.iv.setImageResource(R.mipmap.icon_upload_image);
+            viewHolder.iv.setImageResource(R.mipmap.icon_upload_image);
         }
         else if (url.startsWith("http"))
         {
-            viewHoler.iv.setImageURI(Uri.parse(url));
+            viewHolder.iv.setImageURI(Uri.parse(url));
         }
         else
         {
             // 本地图片路径
             Uri photoUri = Uri.fromFile(new File(url));
-            viewHoler.iv.setImageURI(photoUri);
+            viewHolder.iv.setImageURI(photoUri);
         }
 
         return convertView;

@@ -65,25 +65,25 @@ public class OrderCancelReasonListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MyViewHolder viewHoler;
+        MyViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_order_cancel_reason_item, parent, false);
 
-            viewHoler = new MyViewHolder();
-            viewHoler.tv = (TextView) convertView.findViewById(R.id.textView_item_name);
-            viewHoler.imageSelected = (ImageView) convertView.findViewById(R.id.imageView_item_selected);
-            convertView.setTag(viewHoler);
+            viewHolder = new MyViewHolder();
+            viewHolder.tv = (TextView) convertView.findViewById(R.id.textView_item_name);
+            viewHolder.imageSelected = (ImageView) convertView.findViewById(R.id.imageView_item_selected);
+            convertView.setTag(viewHolder);
         } else {
-            viewHoler = (MyViewHolder) convertView.getTag();
+            viewHolder = (MyViewHolder) convertView.getTag();
         }
 
         ResponseCancelReasonData data = (ResponseCancelReasonData) getItem(position);
-        viewHoler.tv.setText(data.describe);
+        viewHolder.tv.setText(data.describe);
         // Both branches set the image so a recycled row never keeps another row's selection.
         if (selectedIndex == position) {
-            viewHoler.imageSelected.setImageResource(R.mipmap.icon_radio_on);
+            viewHolder.imageSelected.setImageResource(R.mipmap.icon_radio_on);
         } else {
-            viewHoler.imageSelected.setImageResource(R.mipmap.icon_radio_off);
+            viewHolder.imageSelected.setImageResource(R.mipmap.icon_radio_off);
         }
 
         return convertView;

@@ -49,7 +49,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<ResponseOrderInfoData>
      * Turns delete mode on or off, then rebinds the whole data set so every visible row picks up
      * the new delete-mark visibility.
      */
-    public void enableDelegeModel(boolean enable) {
+    public void enableDeleteModel(boolean enable) {
         isEnableDelete = enable;
         notifyDataSetChanged();
     }
@@ -80,8 +80,8 @@ public class OrderListAdapter extends BaseRecyclerAdapter<ResponseOrderInfoData>
         String time = TimeUtil.DateToShortString(detail.createTime);
         String status = ExpressUtils.orderStatusToString(detail);
 
-        BusinessTypeEnum bussinessType = BusinessTypeEnum.codeToSelf(detail.bussinesType);
-        switch (bussinessType) {
+        BusinessTypeEnum businessType = BusinessTypeEnum.codeToSelf(detail.bussinesType);
+        switch (businessType) {
             case SendEmergency:
                 historyHolder.imageViewBusinessType.setImageResource(R.mipmap.order_type_emergency);
                 break;

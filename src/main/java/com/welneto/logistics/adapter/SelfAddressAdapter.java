@@ -52,8 +52,8 @@ public class SelfAddressAdapter extends BaseAdapter {
         Address addr = mAddressList.get(position);
 
         // ignore icon and distance
-        ImageView maker = (ImageView) convertView.findViewById(R.id.imageView_location);
-        maker.setVisibility(View.GONE);
+        ImageView marker = (ImageView) convertView.findViewById(R.id.imageView_location);
+        marker.setVisibility(View.GONE);
         TextView distance = (TextView) convertView.findViewById(R.id.textView_distance);
         distance.setVisibility(View.GONE);
 

@@ -65,10 +65,10 @@ public class SearchCityFragment extends Fragment {
 		mAdapter.setData(mDatas);
 		mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
 			@Override
-			public void onItemClick(View view, int postion) {
+			public void onItemClick(View view, int position) {
 				if (mListener != null) {
 					mListener
-							.onSearchCityItemClicked(mAdapter.getItem(postion));
+							.onSearchCityItemClicked(mAdapter.getItem(position));
 				}
 			}
 		});

@@ -97,10 +97,10 @@ public class OrderListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(adapter.isDeleteEnabled()){
-                    adapter.enableDelegeModel(false);
+                    adapter.enableDeleteModel(false);
                     barNormalAction.setRightTitle(R.string.edit);
                 }else{
-                    adapter.enableDelegeModel(true);
+                    adapter.enableDeleteModel(true);
                     barNormalAction.setRightTitle(R.string.common_done);
                 }
             }
