@@ -14,7 +14,7 @@ public class IssuedEvent {
      *
      * @return
      */
-    public static ArrayList<BaseEvent> MenuOtems() {
+    public static ArrayList<BaseEvent> MenuItems() {
         return new ArrayList<BaseEvent>() {
             {
                 add(new BaseEvent(R.string.create));
@@ -29,7 +29,7 @@ public class IssuedEvent {
      *
      * @return
      */
-    public static ArrayList<BaseEvent> UserGanderChange() {
+    public static ArrayList<BaseEvent> UserGenderChange() {
         return new ArrayList<BaseEvent>() {
             {
                 add(new BaseEvent(R.string.user_gender_male));
@@ -101,7 +101,7 @@ public class IssuedEvent {
      *
      * @return
      */
-    public static ArrayList<BaseEvent> ComitSheetMenuItems() {
+    public static ArrayList<BaseEvent> ComicSheetMenuItems() {
         return new ArrayList<BaseEvent>() {
             {
                 add(new BaseEvent(R.string.comic_sheet_menu_create));

@@ -19,30 +19,30 @@ public class NoSpeakPopDialog extends Dialog {
     private Context mContext;
 
     private String time;
-    private String massage;
+    private String message;
 
     private boolean cancelable;
 
-    public NoSpeakPopDialog(Context context, String massage, String time) {
+    public NoSpeakPopDialog(Context context, String message, String time) {
         super(context, R.style.dialog);
         this.mContext = context;
-        this.massage = massage;
+        this.message = message;
         this.time = time;
     }
 
-    public NoSpeakPopDialog(Context context, int theme, String massage, String time) {
+    public NoSpeakPopDialog(Context context, int theme, String message, String time) {
         super(context, R.style.dialog);
         this.mContext = context;
-        this.massage = massage;
+        this.message = message;
         this.time = time;
     }
 
-    public NoSpeakPopDialog(Context context, boolean cancelable, String massage, String time) {
+    public NoSpeakPopDialog(Context context, boolean cancelable, String message, String time) {
         super(context, R.style.dialog);
         this.cancelable = cancelable;
         setCanceledOnTouchOutside(cancelable);
         this.mContext = context;
-        this.massage = massage;
+        this.message = message;
         this.time = time;
     }
 
@@ -61,8 +61,8 @@ public class NoSpeakPopDialog extends Dialog {
             dialog_nospeak_time.setVisibility(View.GONE);
 
 
-        if (!StringUtils.isEmpty(massage))
-            dialog_nospeak_message.setText(massage);
+        if (!StringUtils.isEmpty(message))
+            dialog_nospeak_message.setText(message);
 
         setContentView(inflate);
     }
