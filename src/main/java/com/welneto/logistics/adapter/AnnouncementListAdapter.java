@@ -19,23 +19,23 @@ import java.util.List;
 public class AnnouncementListAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<AnnouncementBean> mAddressList;
+    private List<AnnouncementBean> mAnnouncementList;
     private LayoutInflater mInflater;
 
-    public AnnouncementListAdapter(Context context, List<AnnouncementBean> addressList) {
+    public AnnouncementListAdapter(Context context, List<AnnouncementBean> announcementList) {
         mContext = context;
-        mAddressList = addressList;
+        mAnnouncementList = announcementList;
         mInflater = LayoutInflater.from(mContext);
     }
 
     @Override
     public int getCount() {
-        return mAddressList.size();
+        return mAnnouncementList.size();
     }
 
     @Override
     public AnnouncementBean getItem(int position) {
-        return mAddressList.get(position);
+        return mAnnouncementList.get(position);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class AnnouncementListAdapter extends BaseAdapter {
             view = mInflater.inflate(R.layout.announcement_list_item, null);
         }
 
-        AnnouncementBean data = mAddressList.get(i);
+        AnnouncementBean data = mAnnouncementList.get(i);
 
         TextView textViewTitle = (TextView) view.findViewById(R.id.textView_title);
         textViewTitle.setText(data.title);

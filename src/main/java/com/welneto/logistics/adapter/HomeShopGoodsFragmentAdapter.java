@@ -70,10 +70,10 @@ public class HomeShopGoodsFragmentAdapter extends BaseRecyclerAdapter<ExpressSho
         }
     }
 
-    private void initOnePhotoHolder(ExpressShopGoods temp, OnePhotoHolder holder) {
+    private void initOnePhotoHolder(ExpressShopGoods goods, OnePhotoHolder holder) {
         // The merchant label and cover image are fixed. Only the goods name comes from the data.
         holder.userinfo_name.setText("优选商家");
-        holder.post_title.setText(temp.getName());
+        holder.post_title.setText(goods.getName());
         holder.postphoto_cover.setImageResource(R.mipmap.goods_1);
     }
 

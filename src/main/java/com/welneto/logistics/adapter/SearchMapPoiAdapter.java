@@ -54,11 +54,11 @@ public class SearchMapPoiAdapter extends BaseAdapter {
         PoiItem locAddr = mItemList.get(position);
         String jsonstr = JSONObject.toJSONString(mItemList);
 
-        TextView alias = (TextView) convertView.findViewById(R.id.textView_address_name);
-        alias.setText(locAddr.getTitle());
+        TextView name = (TextView) convertView.findViewById(R.id.textView_address_name);
+        name.setText(locAddr.getTitle());
 
-        TextView name = (TextView) convertView.findViewById(R.id.textView_address_detail);
-        name.setText(locAddr.getSnippet());
+        TextView address = (TextView) convertView.findViewById(R.id.textView_address_detail);
+        address.setText(locAddr.getSnippet());
 
         return convertView;
     }

@@ -188,9 +188,9 @@ public class TextDrawableProvider {
     *
     * @return int px
     */
-   public int toPx(int sp) {
+   public int toPx(int dp) {
        mContext.getResources();
-       return UIUtil.dip2px(mContext,sp);
+       return UIUtil.dip2px(mContext,dp);
    }
 
    public void setTextSize(int textSize) {

@@ -41,7 +41,7 @@ public class DialogPrompt<T> extends Dialog {
     private boolean mForceDisplay, mDisplayCancel, toLeft;
     private int shareOther;
     private Context mContext;
-    private T date;
+    private T data;
     PipelineDraweeControllerBuilder controllerBuilder;
     private OnResultSimplyListener onListener;//自定义点击事件
     private OnResultListener resultListener;//简单点击事件
@@ -130,7 +130,7 @@ public class DialogPrompt<T> extends Dialog {
      * @param cancel  取消按钮是否显示
      * @param listener 结果回调
      */
-    public DialogPrompt(Context context, String title, String content, boolean force, boolean cancel, OnResultSimplyListener listener,int type,int color,float titleSize,int sureBacResource,String sureTips,float sureSize) {
+    public DialogPrompt(Context context, String title, String content, boolean force, boolean cancel, OnResultSimplyListener listener,int type,int color,float titleSize,int sureBackgroundResource,String sureTips,float sureSize) {
         super(context, R.style.dialog);
         setCanceledOnTouchOutside(!force);
         mContext = context;
@@ -143,7 +143,7 @@ public class DialogPrompt<T> extends Dialog {
         onListener = listener;
         this.titleColor = color;
         this.titleSize=titleSize;
-        this.sureBackgroundResource=sureBacResource;
+        this.sureBackgroundResource=sureBackgroundResource;
         this.sureTips=sureTips;
         this.sureSize=sureSize;
     }

@@ -180,9 +180,9 @@ public abstract class BasicsUseFragment extends Fragment {
         }
         hideErrorNetwork();
         errorNetworkView = LayoutInflater.from(mContext).inflate(R.layout.view_network_error, null);
-        RelativeLayout.LayoutParams renderTypeLiveParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        errorNetworkView.setLayoutParams(renderTypeLiveParams);
+        errorNetworkView.setLayoutParams(layoutParams);
         View viewBtn = errorNetworkView.findViewById(R.id.network_reload);
         viewBtn.setOnClickListener(new View.OnClickListener() {
             @Override

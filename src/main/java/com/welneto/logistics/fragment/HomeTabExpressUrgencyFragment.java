@@ -29,10 +29,10 @@ public class HomeTabExpressUrgencyFragment extends BasicsUseFragment{
      * onCreate sets mainActivity again from the host, so a fragment the system re-creates has it
      * too; the click listener calls it without a null check.
      */
-    public static HomeTabExpressUrgencyFragment newInstance(String param1, int position, MainActivity activity) {
+    public static HomeTabExpressUrgencyFragment newInstance(String tabName, int position, MainActivity activity) {
         HomeTabExpressUrgencyFragment fragment = new HomeTabExpressUrgencyFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_STRING, param1);
+        args.putString(ARG_STRING, tabName);
         args.putInt(ARG_INTEGER, position);
         fragment.setArguments(args);
         fragment.setMainActivity(activity);
