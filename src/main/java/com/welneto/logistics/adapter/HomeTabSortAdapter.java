@@ -30,11 +30,9 @@ public class HomeTabSortAdapter extends BaseRecyclerAdapter<HomePageFragmentItem
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh = null;
         // One layout serves every view type.
         View view = mInflater.inflate(R.layout.view_item_home_tab_sort, parent, false);
-        vh = new HomeTabSortAdapter.TabHolder(view);
-        return vh;
+        return new TabHolder(view);
 
     }
 

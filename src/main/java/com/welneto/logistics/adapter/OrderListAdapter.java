@@ -67,7 +67,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<ResponseOrderInfoData>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ResponseOrderInfoData detail = (mDataSet.get(position));
+        ResponseOrderInfoData detail = mDataSet.get(position);
         initHistoryHolder((HistoryHolder) holder, detail, position);
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.core.PoiItem;
 import com.welneto.logistics.R;
 
@@ -52,7 +51,6 @@ public class SearchMapPoiAdapter extends BaseAdapter {
         }
 
         PoiItem locAddr = mItemList.get(position);
-        String jsonstr = JSONObject.toJSONString(mItemList);
 
         TextView name = (TextView) convertView.findViewById(R.id.textView_address_name);
         name.setText(locAddr.getTitle());

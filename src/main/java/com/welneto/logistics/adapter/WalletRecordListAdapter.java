@@ -35,7 +35,7 @@ public class WalletRecordListAdapter extends BaseRecyclerAdapter<WalletRecord> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        WalletRecord detail = (mDataSet.get(position));
+        WalletRecord detail = mDataSet.get(position);
         initHistoryHolder((HistoryHolder) holder, detail, position);
     }
 

@@ -189,7 +189,6 @@ public class TextDrawableProvider {
     * @return int px
     */
    public int toPx(int dp) {
-       mContext.getResources();
        return UIUtil.dip2px(mContext,dp);
    }
 
