@@ -25,7 +25,7 @@ public class SettingItemAction extends RelativeLayout {
     private TextView barContent;
     private TextView rightText;
     private ImageView arrowIcon;
-    private SimpleDraweeView BarIcon;
+    private SimpleDraweeView barIcon;
     private ImageView unReadIcon;
 
     public SettingItemAction(Context context) {
@@ -47,7 +47,7 @@ public class SettingItemAction extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.bar_setting_item_action_view, this);
         barName = (TextView) findViewById(R.id.setting_item_name);
         barContent = (TextView) findViewById(R.id.setting_item_content);
-        BarIcon = (SimpleDraweeView) findViewById(R.id.setting_item_icon);
+        barIcon = (SimpleDraweeView) findViewById(R.id.setting_item_icon);
         arrowIcon = (ImageView) findViewById(R.id.setting_item_toicon);
         rightText = (TextView) findViewById(R.id.setting_item_right_text);
         unReadIcon = (ImageView) findViewById(R.id.setting_item_icon_unread);
@@ -57,28 +57,26 @@ public class SettingItemAction extends RelativeLayout {
 
     private void parseStyle(Context context, AttributeSet attrs) {
         if (null != attrs) {
-            // The getter numbers are positions in R.styleable.SettingItemView and must follow the
-            // declared attribute order.
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
-            String itemNameStr = array.getString(6);
+            String itemNameStr = array.getString(R.styleable.SettingItemView_itemTitle);
             barName.setText(itemNameStr);
-            String itemContenteStr = array.getString(1);
-            barContent.setText(itemContenteStr);
-            String itemRightTextStr = array.getString(4);
+            String itemContentStr = array.getString(R.styleable.SettingItemView_itemContent);
+            barContent.setText(itemContentStr);
+            String itemRightTextStr = array.getString(R.styleable.SettingItemView_itemRightText);
             rightText.setText(itemRightTextStr);
 
             // Content and icon default to GONE, and the arrow defaults to visible. Arrow and right
             // text hide with INVISIBLE, so the row layout does not shift.
-            boolean contentVisible = array.getBoolean(2, false);
+            boolean contentVisible = array.getBoolean(R.styleable.SettingItemView_itemContentShow, false);
             barContent.setVisibility(contentVisible ? VISIBLE : GONE);
 
-            boolean iconVisible = array.getBoolean(3, false);
-            BarIcon.setVisibility(iconVisible ? VISIBLE : GONE);
+            boolean iconVisible = array.getBoolean(R.styleable.SettingItemView_itemIconShow, false);
+            barIcon.setVisibility(iconVisible ? VISIBLE : GONE);
 
-            boolean arrowVisible = array.getBoolean(0, true);
+            boolean arrowVisible = array.getBoolean(R.styleable.SettingItemView_itemArrowShow, true);
             arrowIcon.setVisibility(arrowVisible ? VISIBLE : INVISIBLE);
 
-            boolean rightVisible = array.getBoolean(5, false);
+            boolean rightVisible = array.getBoolean(R.styleable.SettingItemView_itemRightTextShow, false);
             rightText.setVisibility(rightVisible ? VISIBLE : INVISIBLE);
 
             array.recycle();
@@ -127,14 +125,14 @@ public class SettingItemAction extends RelativeLayout {
     public void setBarIcon(PipelineDraweeControllerBuilder controller, String path){
         controller.setUri(Uri.fromFile(new File(path)))
                 .setAutoPlayAnimations(false);
-        BarIcon.setController(controller.build());
+        barIcon.setController(controller.build());
     }
 
     /**
      * For callers that build the whole controller themselves.
      */
     public void setBarIcon(DraweeController controller){
-        BarIcon.setController(controller);
+        barIcon.setController(controller);
     }
 
 }

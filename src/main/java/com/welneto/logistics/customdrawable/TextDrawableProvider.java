@@ -188,9 +188,8 @@ public class TextDrawableProvider {
     *
     * @return int px
     */
-   public int toPx(int sp) {
-       mContext.getResources();
-       return UIUtil.dip2px(mContext,sp);
+   public int toPx(int dp) {
+       return UIUtil.dip2px(mContext,dp);
    }
 
    public void setTextSize(int textSize) {
