@@ -47,7 +47,7 @@ public class LoginHelper {
     /**
      * Compared with BaseResp.getType() to tell WeChat auth responses apart from pay responses.
      */
-    private final int WXResponseTypeLogin = 1;
+    private final int WXResponseTypeLogin = ConstantsAPI.COMMAND_SENDAUTH;
 
     public static final int QQLoginRequestCode = 11101;
 
@@ -439,8 +439,8 @@ public class LoginHelper {
 
                 // Posted only after user info and auth are stored, so subscribers see the
                 // logged-in state.
-                RxBus.getDefault().post(new RxEvent<>(1000300));
-                RxBus.getDefault().post(new RxEvent<>(1000200));
+                RxBus.getDefault().post(new RxEvent<>(RxEvent.EVENT_UserLogin));
+                RxBus.getDefault().post(new RxEvent<>(RxEvent.EVENT_UserInfoUpdate));
 
                 // 绑定设备
                 bindDevice();

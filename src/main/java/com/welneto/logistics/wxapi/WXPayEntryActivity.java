@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.welneto.logistics.login.LoginHelper;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -41,8 +42,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		Log.d("express", "onPayFinish, errCode = " + resp.errCode);
 		
-		// 5: pay-by-WeChat response type
-		if (resp.getType() == 5) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			// Responses of other types leave the activity open and are only logged.
 			loginHelper.handleWXRequestResponse(resp);
 			finish();
