@@ -18,8 +18,8 @@ public class HomeMenuItem extends BaseEvent {
         this.model = model;
     }
 
-    public HomeMenuItem(int menuTitle, int menuNumber, HomeMenuType model) {
-        super(menuTitle, menuNumber);
+    public HomeMenuItem(int menuIcon, int menuTitle, HomeMenuType model) {
+        super(menuIcon, menuTitle);
         this.model = model;
     }
 
