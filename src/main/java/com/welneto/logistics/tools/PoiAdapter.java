@@ -53,11 +53,10 @@ public class PoiAdapter extends BaseAdapter {
         if (convertView == null) {
             view = mInflater.inflate(RESOURCE, null);
             ViewHolder holder = new ViewHolder();
-            holder.imageView_location = ((ImageView) view.findViewById(R.id
-                    .imageView_location));
-            holder.tv_title = ((TextView) view.findViewById(R.id.textView_address_name));
-            holder.tv_text = ((TextView) view.findViewById(R.id.textView_address_detail));
-            holder.tv_distance = ((TextView) view.findViewById(R.id.textView_distance));
+            holder.imageView_location = view.findViewById(R.id.imageView_location);
+            holder.tv_title = view.findViewById(R.id.textView_address_name);
+            holder.tv_text = view.findViewById(R.id.textView_address_detail);
+            holder.tv_distance = view.findViewById(R.id.textView_distance);
             view.setTag(holder);
             // Set once at inflate time and never hidden later, so recycled rows keep the icon
             // visible too.
@@ -65,7 +64,7 @@ public class PoiAdapter extends BaseAdapter {
         } else {
             view = convertView;
         }
-        ViewHolder holder = ((ViewHolder) view.getTag());
+        ViewHolder holder = (ViewHolder) view.getTag();
         PoiItem item = (PoiItem) getItem(position);
 
         holder.tv_title.setText(item.getTitle());
@@ -92,7 +91,6 @@ public class PoiAdapter extends BaseAdapter {
      */
     public void setData(List<PoiItem> data) {
         datas = data;
-        int size = datas.size();
     }
 
 
