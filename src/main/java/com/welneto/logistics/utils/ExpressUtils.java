@@ -95,8 +95,6 @@ public class ExpressUtils {
 
     public static String orderStatusToString(ResponseOrderInfoData orderInfo) {
 
-        Integer status = orderInfo.status;
-
         // Only NEW orders depend on the pay deadline. An unpaid NEW order past its deadline shows
         // "已过支付时间" instead of its status description.
         OrderStatus orderStatus = OrderStatus.codeToSelf(orderInfo.status);
@@ -133,9 +131,9 @@ public class ExpressUtils {
 
 
     //判断城市adcode 是否在已开通的城市列表中
-    public static boolean isInActiveCityList(List<ActiveCityBean> avtiveCityList, String adcode) {
+    public static boolean isInActiveCityList(List<ActiveCityBean> activeCityList, String adcode) {
         // The list and every adCode in it must be non-null, since equals is called on adCode.
-        for (ActiveCityBean activeCity : avtiveCityList) {
+        for (ActiveCityBean activeCity : activeCityList) {
             if (activeCity.adCode.equals(adcode)) {
                 return true;
             }
@@ -145,7 +143,7 @@ public class ExpressUtils {
     }
 
     //获得城市列表排序-按城市拼音首字母排序
-    public static List<ExpressCity> getSortedCityList(List<ActiveCityBean> avtiveCityList) {
+    public static List<ExpressCity> getSortedCityList(List<ActiveCityBean> activeCityList) {
         // A copy of the cached cities, so the reordering and the firstpy/allpy changes below
         // leave the cache untouched.
         List<ExpressCity> cityList = JSON.parseArray(JSON.toJSONString(getDefaultCityList()), ExpressCity.class);
@@ -153,7 +151,7 @@ public class ExpressUtils {
         final List<ExpressCity> list = new ArrayList<>();
 
         for (ExpressCity city : cityList) {
-            if (isInActiveCityList(avtiveCityList, city.ad_code)) {
+            if (isInActiveCityList(activeCityList, city.ad_code)) {
                 // "#" sorts before every letter under String.compareTo, so active cities come
                 // first after sorting.
                 city.firstpy = "#";

@@ -172,7 +172,7 @@ public class StringUtils {
     public static String chinaToUnicode(String str) {
         String result = "";
         for (int i = 0; i < str.length(); i++) {
-            int chr1 = (char) str.charAt(i);
+            int chr1 = str.charAt(i);
             // 19968 is 0x4E00. The upper bound is above the char range, so every char from 0x4E00
             // upward is escaped as lowercase hex.
             if (chr1 >= 19968 && chr1 <= 171941) {// 汉字范围 \u4e00-\u9fa5 (中文)
