@@ -136,7 +136,7 @@ public abstract class AppTest {
     protected static void verifyRealName() {
         ResponseRpToken[] token = new ResponseRpToken[1];
         boolean[] done = new boolean[1];
-        new ExpressHttpEngine().requestRqToken(new ExpressHttpCallback() {
+        new ExpressHttpEngine().requestRpToken(new ExpressHttpCallback() {
             public void onSuccess(Object obj) { token[0] = (ResponseRpToken) obj; }
             public void onFailure(String error) { throw new AssertionError(error); }
         });

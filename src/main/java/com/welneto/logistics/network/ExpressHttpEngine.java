@@ -288,7 +288,7 @@ public class ExpressHttpEngine {
     /**
      * 获取人脸识别token
      */
-    public void requestRqToken(final ExpressHttpCallback callback) {
+    public void requestRpToken(final ExpressHttpCallback callback) {
         String url = ExpressHttpEngine.getBaseUrl() + "/sso/user/rptoken";
 
         RequestParams param = new RequestParams();

@@ -146,7 +146,7 @@ public class AuthenticationActivity extends BaseActivity {
         ExpressHttpEngine engine = new ExpressHttpEngine();
         // Verification takes three steps in order. A token comes from the server, RPSDK runs with
         // it, then the ticketId from the same response is sent back for confirmation.
-        engine.requestRqToken(new ExpressHttpCallback() {
+        engine.requestRpToken(new ExpressHttpCallback() {
             @Override
             public void onSuccess(Object obj) {
                 final ResponseRpToken response = (ResponseRpToken) obj;

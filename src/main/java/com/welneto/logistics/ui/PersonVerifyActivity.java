@@ -116,7 +116,7 @@ public class PersonVerifyActivity extends BaseActivity implements FillAddressVie
     public void onPersonVerify() {
         ExpressHttpEngine engine = new ExpressHttpEngine();
 
-        engine.requestRqToken(new ExpressHttpCallback() {
+        engine.requestRpToken(new ExpressHttpCallback() {
             @Override
             public void onSuccess(Object object) {
 
