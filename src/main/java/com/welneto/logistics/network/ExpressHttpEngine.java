@@ -66,7 +66,7 @@ public class ExpressHttpEngine {
      */
     public final String clientId = "logistics_cust";
 
-    public final static String offical_server_url = "https://api.freight-app.example";
+    public final static String official_server_url = "https://api.freight-app.example";
     public static final String test_server_url = "http://203.0.113.10:8080";
 
     /**
@@ -78,15 +78,15 @@ public class ExpressHttpEngine {
         DebugSettingModel model = DebugSettingManager.getDebugSetting();
         // Falls back to the official server when no debug setting exists or its http_server fails
         // StringUtils.valid. Otherwise the override is used with surrounding whitespace trimmed.
-        if(model == null || !StringUtils.valid(model.http_server)) return offical_server_url;
+        if(model == null || !StringUtils.valid(model.http_server)) return official_server_url;
         return model.http_server.trim();
     }
 
-    public static boolean isUseOffialServer()
+    public static boolean isUseOfficialServer()
     {
         // Plain string comparison. An override equal to the official URL after trimming counts as
         // official, but one that differs only by a trailing slash does not.
-        return  getBaseUrl().equals(offical_server_url)==true;
+        return  getBaseUrl().equals(official_server_url);
     }
     //region  登录注册
     /**

@@ -55,7 +55,7 @@ public class DebugSettingActivity extends BaseActivity implements FillAddressVie
                 case R.id.button_use_offical:
                     // These buttons only fill in the field. Nothing is stored until confirm is
                     // pressed.
-                    editTextHttpServer.setText(ExpressHttpEngine.offical_server_url);
+                    editTextHttpServer.setText(ExpressHttpEngine.official_server_url);
                     break;
                 case R.id.button_use_test:
                     editTextHttpServer.setText("http://203.0.113.10:8080");

@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
         buttonLocateSelf = (ImageView) findViewById(R.id.imageView_location_self);
         buttonLocateSelf.setOnClickListener(buttonListener);
         findViewById(R.id.button_location_simulate).setOnClickListener(buttonListener);
-        if (ExpressHttpEngine.isUseOffialServer()) {
+        if (ExpressHttpEngine.isUseOfficialServer()) {
             findViewById(R.id.button_location_simulate).setVisibility(View.INVISIBLE);
         }
         //

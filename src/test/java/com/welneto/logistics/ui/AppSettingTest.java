@@ -220,8 +220,8 @@ public class AppSettingTest extends AppTest {
         try {
             tap(debug, R.id.button_use_offical);
             tap(debug, R.id.button_confirm);
-            assertEquals(ExpressHttpEngine.offical_server_url, DebugSettingManager.getDebugSetting().http_server);
-            assertTrue(ExpressHttpEngine.isUseOffialServer());
+            assertEquals(ExpressHttpEngine.official_server_url, DebugSettingManager.getDebugSetting().http_server);
+            assertTrue(ExpressHttpEngine.isUseOfficialServer());
         } finally {
             useServer("http://127.0.0.1:" + server.getPort());
         }
