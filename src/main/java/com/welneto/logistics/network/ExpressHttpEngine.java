@@ -649,8 +649,8 @@ public class ExpressHttpEngine {
         params.put("totalAmount", totalAmount);
         ExpressHttpClient.post_json(url, params, true, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String getString) {
-                ResponsePrePayWeixin response = JSON.parseObject(getString, ResponsePrePayWeixin.class);
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                ResponsePrePayWeixin response = JSON.parseObject(responseString, ResponsePrePayWeixin.class);
                 callback.onSuccess(response);
             }
 
@@ -774,8 +774,8 @@ public class ExpressHttpEngine {
         // Sent without the login token, so it can run at startup before sign-in.
         ExpressHttpClient.get_json(url, params, false, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String getString) {
-                ResponseAppConfig response = JSONObject.parseObject(getString).toJavaObject(ResponseAppConfig.class);
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                ResponseAppConfig response = JSONObject.parseObject(responseString).toJavaObject(ResponseAppConfig.class);
                 callback.onSuccess(response);
             }
 
