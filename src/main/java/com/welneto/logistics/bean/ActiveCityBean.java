@@ -5,7 +5,7 @@ package com.welneto.logistics.bean;
  */
 public class ActiveCityBean {
     /**
-     * Public fields are filled by JSON binding through AppConfigData.buildActivyCityBean, so field
+     * Public fields are filled by JSON binding through AppConfigData.buildActiveCityBean, so field
      * names must match the JSON keys.
      */
     public String adCode;

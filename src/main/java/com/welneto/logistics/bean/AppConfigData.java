@@ -42,7 +42,7 @@ public class AppConfigData {
      * activeCity holds a JSON array as text. Each call replaces the list, and each element is
      * turned back into text and bound to ActiveCityBean.
      */
-    public void buildActivyCityBean() {
+    public void buildActiveCityBean() {
         activeCityBeanList = new ArrayList<>();
         JSONArray ja = JSON.parseArray(activeCity);
         for (Object ob : ja) {

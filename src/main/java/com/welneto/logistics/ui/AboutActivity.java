@@ -227,7 +227,7 @@ public class AboutActivity extends BaseActivity {
                 // is present and ossEndpoint is set. Otherwise the server message is shown.
                 if (config.isSuccess() && config.data != null && StringUtils.valid(config.data.ossEndpoint)) {
                     if (StringUtils.valid(config.data.ossEndpoint)) {
-                        config.data.buildActivyCityBean();
+                        config.data.buildActiveCityBean();
                         CacheEngine.getInstance().setAppConfigData(config.data);
                         checkUpdate();
                     }

@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity {
                 if (response.data != null &&
                         StringUtils.valid(response.data.ossEndpoint) &&
                         StringUtils.valid(response.data.ossEndpoint)) {
-                    response.data.buildActivyCityBean();
+                    response.data.buildActiveCityBean();
                     CacheEngine.getInstance().setAppConfigData(response.data);
                     // A logged-in user stays on this screen until renewToken gets its refresh
                     // response, and renewToken then opens MainActivity (or offers a retry when

@@ -96,7 +96,7 @@ public abstract class OrderedUserTest extends AppTest {
         ResponseAppConfig[] config = new ResponseAppConfig[1];
         new ExpressHttpEngine().requestAppConfig(callback(config));
         waitFor(() -> config[0] != null);
-        config[0].data.buildActivyCityBean();
+        config[0].data.buildActiveCityBean();
         CacheEngine.getInstance().setAppConfigData(config[0].data);
     }
 
