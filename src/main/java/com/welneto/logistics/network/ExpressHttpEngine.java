@@ -66,7 +66,7 @@ public class ExpressHttpEngine {
      */
     public final String clientId = "logistics_cust";
 
-    public final static String offical_server_url = "https://api.freight-app.example";
+    public final static String official_server_url = "https://api.freight-app.example";
     public static final String test_server_url = "http://203.0.113.10:8080";
 
     /**
@@ -78,15 +78,15 @@ public class ExpressHttpEngine {
         DebugSettingModel model = DebugSettingManager.getDebugSetting();
         // Falls back to the official server when no debug setting exists or its http_server fails
         // StringUtils.valid. Otherwise the override is used with surrounding whitespace trimmed.
-        if(model == null || !StringUtils.valid(model.http_server)) return offical_server_url;
+        if(model == null || !StringUtils.valid(model.http_server)) return official_server_url;
         return model.http_server.trim();
     }
 
-    public static boolean isUseOffialServer()
+    public static boolean isUseOfficialServer()
     {
         // Plain string comparison. An override equal to the official URL after trimming counts as
         // official, but one that differs only by a trailing slash does not.
-        return  getBaseUrl().equals(offical_server_url)==true;
+        return  getBaseUrl().equals(official_server_url);
     }
     //region  登录注册
     /**
@@ -288,7 +288,7 @@ public class ExpressHttpEngine {
     /**
      * 获取人脸识别token
      */
-    public void requestRqToken(final ExpressHttpCallback callback) {
+    public void requestRpToken(final ExpressHttpCallback callback) {
         String url = ExpressHttpEngine.getBaseUrl() + "/sso/user/rptoken";
 
         RequestParams param = new RequestParams();
@@ -649,8 +649,8 @@ public class ExpressHttpEngine {
         params.put("totalAmount", totalAmount);
         ExpressHttpClient.post_json(url, params, true, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String getString) {
-                ResponsePrePayWeixin response = JSON.parseObject(getString, ResponsePrePayWeixin.class);
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                ResponsePrePayWeixin response = JSON.parseObject(responseString, ResponsePrePayWeixin.class);
                 callback.onSuccess(response);
             }
 
@@ -774,8 +774,8 @@ public class ExpressHttpEngine {
         // Sent without the login token, so it can run at startup before sign-in.
         ExpressHttpClient.get_json(url, params, false, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String getString) {
-                ResponseAppConfig response = JSONObject.parseObject(getString).toJavaObject(ResponseAppConfig.class);
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                ResponseAppConfig response = JSONObject.parseObject(responseString).toJavaObject(ResponseAppConfig.class);
                 callback.onSuccess(response);
             }
 
