@@ -314,7 +314,7 @@ public abstract class BaseActivity extends BasicActivity {
                     Log.e("RxBus", rxEvent.toString());
                     switch (code) {
                         // events with this code are not passed on to onEvent
-                        case 1000100:
+                        case RxEvent.EVENT_Demo:
                             break;
                         default:
                             onEvent(rxEvent);

@@ -498,13 +498,13 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
     @Override
     protected void onEvent(RxEvent event) {
         switch (event.getCode()) {
-            case 1000200:
+            case RxEvent.EVENT_UserInfoUpdate:
                 updateUserInfo();
                 break;
-            case 1000500:
+            case RxEvent.ORDER_CREATE_DONE:
                 onOrderCancelOrDone();
                 break;
-            case 1000600:
+            case RxEvent.ORDER_CREATE_CANCEL:
                 onOrderCancelOrDone();
                 break;
             default:
@@ -1367,7 +1367,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
-            case 101:
+            case RequestCode_FillAddress_From:
                 if (resultCode == Activity.RESULT_OK) {
                     String json = intent.getStringExtra("extera_location_json");
                     MainLocationModel locationModel = JSON.parseObject(json, MainLocationModel.class);
