@@ -137,8 +137,8 @@ public class SplashActivity extends BaseActivity {
         }
 
         String token = authModel.refresh_token;
-        ExpressHttpEngine render = new ExpressHttpEngine();
-        render.requestRefreshToken(token, new ExpressHttpCallback() {
+        ExpressHttpEngine httpEngine = new ExpressHttpEngine();
+        httpEngine.requestRefreshToken(token, new ExpressHttpCallback() {
             @Override
             public void onSuccess(Object obj) {
                 ResponseQuickLogin responseRefreshToken = (ResponseQuickLogin) obj;

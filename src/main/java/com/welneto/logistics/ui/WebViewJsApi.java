@@ -123,9 +123,9 @@ public class WebViewJsApi {
                     Log.i("info", payParam.orderInfo);
                     // payV2 blocks until the Alipay flow finishes, which is why it runs off the
                     // main thread. Passing true asks the SDK to show its loading UI.
-                    PayTask czhAliPay = new PayTask(webViewActivity);
+                    PayTask alipay = new PayTask(webViewActivity);
                     final Map<String, String> result =
-                            czhAliPay.payV2(payParam.orderInfo, true);
+                            alipay.payV2(payParam.orderInfo, true);
                     Log.i("msp", result.toString());
                     // The Alipay result map goes back to the page on the UI thread.
                     webViewActivity.runOnUiThread(new Runnable() {
