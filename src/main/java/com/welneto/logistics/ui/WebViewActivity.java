@@ -221,21 +221,21 @@ public class WebViewActivity extends BaseActivity {
 			}
 			mWebView.setWebChromeClient(new WebChromeClient(){
 				@Override
-				public void onProgressChanged(WebView webView, int i) {
-					Log.e("progress","=="+i);
-					if (i==100){
+				public void onProgressChanged(WebView webView, int newProgress) {
+					Log.e("progress","=="+newProgress);
+					if (newProgress==100){
 						webProgress.setVisibility(View.GONE);
 					}else {
 						webProgress.setVisibility(View.VISIBLE);
-						webProgress.setProgress(i);
+						webProgress.setProgress(newProgress);
 					}
-					super.onProgressChanged(webView, i);
+					super.onProgressChanged(webView, newProgress);
 				}
 
 				@Override
-				public void onReceivedTitle(WebView webView, String s) {
-					super.onReceivedTitle(webView, s);
-					barNormalAction.setTabTitle(s);
+				public void onReceivedTitle(WebView webView, String title) {
+					super.onReceivedTitle(webView, title);
+					barNormalAction.setTabTitle(title);
 				}
 			});
 			mWebView.setWebViewClient(new WebViewClient(){
@@ -254,8 +254,8 @@ public class WebViewActivity extends BaseActivity {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					Log.e("url",url);
-					String isApk = url.substring(url.lastIndexOf(".")+1);
-					if (isApk.equals("apk")){
+					String extension = url.substring(url.lastIndexOf(".")+1);
+					if (extension.equals("apk")){
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
 						Uri content_url = Uri.parse(url);
@@ -267,8 +267,8 @@ public class WebViewActivity extends BaseActivity {
 							//关闭webview
 							finish();
 						}
-						Intent webintent_3 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						startActivity(webintent_3);
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						startActivity(intent);
 						return true;
 					}
 					return super.shouldOverrideUrlLoading(view, url);
