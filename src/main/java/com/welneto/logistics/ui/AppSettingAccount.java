@@ -28,7 +28,7 @@ public class AppSettingAccount extends BaseActivity {
     private static final int RequestCodeChangeMobile = 11;
     private static final int RequestCodeAuthentication = 12;
 
-    SettingItemAction autentication, setPassword, changeMobile, bindAccount,
+    SettingItemAction authentication, setPassword, changeMobile, bindAccount,
             deleteAccount;
     BarNormalAction barAction;
 
@@ -65,14 +65,14 @@ public class AppSettingAccount extends BaseActivity {
                     if (user.hasPassword) {
                         startActivity(ChangePasswordActivity.createIntent(AppSettingAccount.this));
                     } else {
-                        Intent intent1 = SetPasswordActivity.createIntent(AppSettingAccount.this, user.mobile, SetPasswordType.InitPassword, null, null);
-                        startActivity(intent1);
+                        Intent intent = SetPasswordActivity.createIntent(AppSettingAccount.this, user.mobile, SetPasswordType.InitPassword, null, null);
+                        startActivity(intent);
                     }
                 }
                 break;
                 case R.id.setting_realname_auth: {
-                    Intent intent2 = AuthenticationActivity.createIntent(AppSettingAccount.this);
-                    startActivityForResult(intent2, RequestCodeAuthentication);
+                    Intent intent = AuthenticationActivity.createIntent(AppSettingAccount.this);
+                    startActivityForResult(intent, RequestCodeAuthentication);
                 }
                 break;
             }
@@ -92,8 +92,8 @@ public class AppSettingAccount extends BaseActivity {
     @Override
     protected void initView() {
         initBar();
-        autentication = (SettingItemAction) findViewById(R.id.setting_realname_auth);
-        autentication.setOnClickListener(settingItemListener);
+        authentication = (SettingItemAction) findViewById(R.id.setting_realname_auth);
+        authentication.setOnClickListener(settingItemListener);
 
         setPassword = (SettingItemAction) findViewById(R.id.set_password);
         setPassword.setOnClickListener(settingItemListener);
@@ -137,7 +137,7 @@ public class AppSettingAccount extends BaseActivity {
         // confirms verification.
         int flagResId = user.authentication ? R.string.account_security_authenticated : R.string.account_security_unauthenticated;
         String flag = getResources().getString(flagResId);
-        autentication.setItemRightContent(flag);
+        authentication.setItemRightContent(flag);
     }
 
     @Override
