@@ -174,14 +174,14 @@ public class AboutActivity extends BaseActivity {
         if (appConfigData == null) {
             return;
         }
-        boolean firce;
+        boolean force;
         boolean optional;
         String currentVersion = CommonUtils.getVersionName();
         if (StringUtils.valid(appConfigData.android_min_version) && CommonUtils.compareVersion(currentVersion, appConfigData.android_min_version) < 0) {
-            firce = true;
+            force = true;
             optional = false;
         } else if (StringUtils.valid(appConfigData.android_latest_version) && CommonUtils.compareVersion(currentVersion, appConfigData.android_latest_version) < 0) {
-            firce = false;
+            force = false;
             optional = true;
         } else {
             ToastUtils.showToast("已经是最新版本了.");
@@ -193,7 +193,7 @@ public class AboutActivity extends BaseActivity {
             msg = "请更新到最新版本";
         }
         updateDialog = new DialogPrompt<>(getBaseActivity(), getString(R.string.update_version_tips), msg,
-                firce, optional, true, new OnResultListener() {
+                force, optional, true, new OnResultListener() {
             @Override
             public void onResult(Object response) {
                 //打开升级链接
