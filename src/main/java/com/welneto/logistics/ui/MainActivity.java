@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
     MainState mainState = null;
     private LinearLayout layoutOrder1;
     List<ResponseOrderInfoData> currentDoingOrderInfoList = new ArrayList<>();
-    private TextView textViewOrderTitle11;
+    private TextView textViewOrderTitle1;
     AdvertisementBean topAdData = null;
     SimpleDraweeView imageViewBannerTop;
     List<AdvertisementBean> bottomAdDataList = null;
@@ -431,10 +431,10 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
         TimerManager.getInstance().addListener(10, new CommonListener() {
             @Override
             public void callBack() {
-                onScheudleTimer();
+                onScheduleTimer();
             }
         });
-        onScheudleTimer();
+        onScheduleTimer();
         reloadBanners(null);
     }
 
@@ -776,7 +776,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
     }
 
 
-    private void onScheudleTimer() {
+    private void onScheduleTimer() {
         if (UserInfoManager.isLogin()) {
             requestDoingOrderList();
         }
@@ -791,10 +791,10 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
         }
         if (currentDoingOrderInfoList.size() > 0) {
             layoutOrder1.setVisibility(View.VISIBLE);
-            textViewOrderTitle11.setText(currentDoingOrderInfoList.size()+"个订单正在进行中");
+            textViewOrderTitle1.setText(currentDoingOrderInfoList.size()+"个订单正在进行中");
         } else {
             layoutOrder1.setVisibility(View.GONE);
-            textViewOrderTitle11.setText("");
+            textViewOrderTitle1.setText("");
         }
     }
 
@@ -872,7 +872,7 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
         layoutOrder1 = (LinearLayout) findViewById(R.id.layout_order_1);
         layoutOrder1.setOnClickListener(buttonListener);
         layoutOrder1.setVisibility(View.GONE);
-        textViewOrderTitle11 = (TextView) findViewById(R.id.textView_order_title_1);
+        textViewOrderTitle1 = (TextView) findViewById(R.id.textView_order_title_1);
         isLoginKick = getIntent().getBooleanExtra(EXTRA_PARAM_IS_LOGIN_KICK, false);
         setUseEventBus(true);
         initNavigationView();
@@ -891,9 +891,9 @@ public class MainActivity extends BaseActivity implements LocationSource, Foregr
         int wPading = initScreenW() / 20;
         magicIndicator.setPadding(wPading, 0, wPading, 0);
         mViewPager = (ViewPager) findViewById(R.id.home_viewpager);
-        final ArrayList<HomePageFragmentItem> getTabItems = getHomePageFragmentItem(getBaseActivity());
-        initPagerView(getTabItems);
-        initMagicIndicator(getTabItems);
+        final ArrayList<HomePageFragmentItem> tabItems = getHomePageFragmentItem(getBaseActivity());
+        initPagerView(tabItems);
+        initMagicIndicator(tabItems);
         checkUpdate();
         if (isLoginKick) {
             ExpressUtils.showKickWarningDialog(this);
