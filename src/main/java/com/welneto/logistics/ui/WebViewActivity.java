@@ -33,8 +33,8 @@ public class WebViewActivity extends BaseActivity {
 	public final static String EXTRA_TITLE = "extra_title";
 	public final static String EXTRA_WEBURL = "extra_weburl";
 	public final static String EXTRA_REMEMBER = "extra_remember";
-	public final static String EXTRE_REFRESH = "extra_refresh";
-	public static final String EXTRE_IS_WEIXIN_PAY = "extra_is_weixin_pay";
+	public final static String EXTRA_REFRESH = "extra_refresh";
+	public static final String EXTRA_IS_WEIXIN_PAY = "extra_is_weixin_pay";
 
 	private DWebView mWebView;
 	private String totitle;
@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
 		Intent intent = new Intent(context, WebViewActivity.class);
 		intent.putExtra(EXTRA_TITLE, title);
 		intent.putExtra(EXTRA_WEBURL, url);
-		intent.putExtra(EXTRE_IS_WEIXIN_PAY,weiXinPay);
+		intent.putExtra(EXTRA_IS_WEIXIN_PAY,weiXinPay);
 		return intent;
 	}
 
@@ -90,7 +90,7 @@ public class WebViewActivity extends BaseActivity {
 
 	public static Intent createRefreshIntent(Context context, String url, boolean refresh){
 		Intent intent = new Intent(context, WebViewActivity.class);
-		intent.putExtra(EXTRE_REFRESH, refresh);
+		intent.putExtra(EXTRA_REFRESH, refresh);
 		intent.putExtra(EXTRA_WEBURL, url);
 		return intent;
 	}
@@ -116,8 +116,8 @@ public class WebViewActivity extends BaseActivity {
 		toUrl = getIntent().getStringExtra(EXTRA_WEBURL);
 		toHtml = getIntent().getStringExtra(EXTRA_WEBHTML);
 		toRemember = getIntent().getStringExtra(EXTRA_REMEMBER);
-		isRefresh = getIntent().getBooleanExtra(EXTRE_REFRESH, false);
-		isWeiXinPay = getIntent().getBooleanExtra(EXTRE_IS_WEIXIN_PAY, false);
+		isRefresh = getIntent().getBooleanExtra(EXTRA_REFRESH, false);
+		isWeiXinPay = getIntent().getBooleanExtra(EXTRA_IS_WEIXIN_PAY, false);
 	}
 
 	@Override
