@@ -35,7 +35,7 @@ public class AgreementsActivity extends BaseActivity{
     public static String EXTRA_PARAM_AGREEMENT_ITEM_LIST_JSON="extra_param_agreement_item_list_json";
     public static String EXTRA_PARAM_TITLE="extra_param_title";
 
-    private RecyclerView mAgreemeView;
+    private RecyclerView mAgreementsView;
     private List<AgreementItem> agreementItemList;
     private String title;
     private AgreementsAdapter mAdapter;
@@ -44,7 +44,7 @@ public class AgreementsActivity extends BaseActivity{
      * The list is turned into JSON so it fits a string extra. initView parses it back into
      * AgreementItem objects.
      */
-    public static Intent createItent(Context context,String title,List<AgreementItem> agreementList){
+    public static Intent createIntent(Context context,String title,List<AgreementItem> agreementList){
         Intent intent=new Intent(context,AgreementsActivity.class);
         String json= JSON.toJSONString(agreementList);
         intent.putExtra(EXTRA_PARAM_TITLE,title);
@@ -66,11 +66,11 @@ public class AgreementsActivity extends BaseActivity{
         // The title has to be read before initBar, which puts it on the bar.
         title=intent.getStringExtra(EXTRA_PARAM_TITLE);
         initBar();
-        mAgreemeView = (RecyclerView) this.findViewById(R.id.agreements_list);
-        mAgreemeView.setLayoutManager(new LinearLayoutManager(this));
+        mAgreementsView = (RecyclerView) this.findViewById(R.id.agreements_list);
+        mAgreementsView.setLayoutManager(new LinearLayoutManager(this));
         // Item changes never resize the list itself, so the RecyclerView can skip measuring it
         // again.
-        mAgreemeView.setHasFixedSize(true);
+        mAgreementsView.setHasFixedSize(true);
 
         mAdapter = new AgreementsAdapter(this);
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -81,7 +81,7 @@ public class AgreementsActivity extends BaseActivity{
                 startActivity(WebViewActivity.createIntent(getApplicationContext(),item.name,item.url));
             }
         });
-        mAgreemeView.setAdapter(mAdapter);
+        mAgreementsView.setAdapter(mAdapter);
     }
 
 

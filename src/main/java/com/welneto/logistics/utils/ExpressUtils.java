@@ -275,7 +275,7 @@ public class ExpressUtils {
 
                             } else {
                                 context.startActivity(AgreementsActivity
-                                        .createItent(context, typeName, list));
+                                        .createIntent(context, typeName, list));
 
                             }
                         }
