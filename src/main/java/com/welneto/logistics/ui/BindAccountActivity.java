@@ -347,7 +347,7 @@ public class BindAccountActivity extends BaseActivity implements FillAddressView
             if (resultCode == RESULT_OK) {
                 finish(RESULT_OK);
             }
-        } else if (requestCode == 11101){
+        } else if (requestCode == LoginHelper.QQLoginRequestCode){
             // result of the QQ SDK login screen
             LoginHelper loginHelper = LoginHelper.getInstance();
             loginHelper.handleQQLoginData(data);

@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity implements FillAddressView {
     private int type = LoginTypeSMS;
     /**
      * All four request codes are handled the same way in onActivityResult. They must stay distinct
-     * from 11101, which is routed to the QQ handler.
+     * from LoginHelper.QQLoginRequestCode, which is routed to the QQ handler.
      */
     private static final int RequestCodePasswordLogin = 2;
     private static final int RequestCodeRegister = 4;
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity implements FillAddressView {
                 }
                 break;
             // QQ 登录回调
-            case 11101:
+            case LoginHelper.QQLoginRequestCode:
                 // Passed on whatever the resultCode is.
                 LoginHelper.getInstance().handleQQLoginData(data);
                 break;
