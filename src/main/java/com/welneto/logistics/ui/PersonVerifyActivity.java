@@ -292,9 +292,8 @@ public class PersonVerifyActivity extends BaseActivity implements FillAddressVie
             cameraFielPath = cashDirPath + String.format("upload_image_%d.jpg", imageIndex);
 
             File cameraFile = new File(cameraFielPath);
-            if(Build.VERSION.SDK_INT < 24) {
-                // "output" is the string value of MediaStore.EXTRA_OUTPUT.
-                imageCaptureIntent.putExtra("output", Uri.fromFile(cameraFile));
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
                 startActivityForResult(imageCaptureIntent, FILE_CAMERA_RESULT_CODE);
             }
             else {
