@@ -237,16 +237,16 @@ public class BindAccountActivity extends BaseActivity implements FillAddressView
         showLoadingDialog(R.string.login_progress);
         loginHelper.login(this, type, new OnLoginListener() {
             @Override
-            public boolean onCheckUseLoginData(SocialType type, String loginKey, String token, String prefix) {
+            public boolean onCheckUseLoginData(SocialType socialType, String code, String openID, String accessToken) {
                 dismissLoadingDialog();
-                // The login result is used only to bind to the current account. loginKey, token
-                // and prefix become openId, accessToken and source.
-                bindSocialLoginData(type, loginKey, token, prefix);
+                // The login result is used only to bind to the current account: WeChat hands in
+                // its code, QQ its openID and accessToken.
+                bindSocialLoginData(socialType, code, openID, accessToken);
                 return true;
             }
 
             @Override
-            public void onSocialLoginShouldBindMobile(String loginKey) {
+            public void onSocialLoginShouldBindMobile(String thirdAccountId) {
                 dismissLoadingDialog();
             }
 
@@ -268,9 +268,9 @@ public class BindAccountActivity extends BaseActivity implements FillAddressView
      * The type is sent as its code. On success the user info is fetched again, which flips the row
      * to bound once the refresh lands.
      */
-    private void bindSocialLoginData(SocialType type, String openId, String accessToken, String source) {
+    private void bindSocialLoginData(SocialType type, String code, String openId, String accessToken) {
         ExpressHttpEngine httpEngine = new ExpressHttpEngine();
-        httpEngine.socialThirdAccountBindInAccount(type.getCode(), openId, accessToken, source, new ExpressHttpCallback() {
+        httpEngine.socialThirdAccountBindInAccount(type.getCode(), code, openId, accessToken, new ExpressHttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 ResponseBase res = (ResponseBase)data;

@@ -269,9 +269,9 @@ public class LoginActivity extends BaseActivity implements FillAddressView {
         loginHelper.login(this, type,
                 new OnLoginListener() {
                     @Override
-                    public void onSocialLoginShouldBindMobile(String accessToken) {
+                    public void onSocialLoginShouldBindMobile(String thirdAccountId) {
                         dismissLoadingDialog();
-                        bindMobile(accessToken);
+                        bindMobile(thirdAccountId);
                     }
 
                     @Override
@@ -287,14 +287,14 @@ public class LoginActivity extends BaseActivity implements FillAddressView {
                     }
 
                     @Override
-                    public boolean onCheckUseLoginData(SocialType type, String name, String headUrl, String openId) {
+                    public boolean onCheckUseLoginData(SocialType socialType, String code, String openID, String accessToken) {
                         return false;
                     }
                 }
         );
     }
-    private void bindMobile(String accessToken) {
-        Intent intent = BindMobileActivity.createIntent(this, accessToken);
+    private void bindMobile(String thirdAccountId) {
+        Intent intent = BindMobileActivity.createIntent(this, thirdAccountId);
         startActivityForResult(intent, RequestCodeBindMobile);
     }
     @Override

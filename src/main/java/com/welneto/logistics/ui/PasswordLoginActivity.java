@@ -145,7 +145,7 @@ public class PasswordLoginActivity extends BaseActivity {
         LoginHelper loginHelper = LoginHelper.getInstance();
         loginHelper.login(mobile, password, new OnLoginListener() {
             @Override
-            public boolean onCheckUseLoginData(SocialType socialType, String openId, String accessToken, String icon) {
+            public boolean onCheckUseLoginData(SocialType socialType, String code, String openID, String accessToken) {
                 return false;
             }
 
@@ -160,7 +160,7 @@ public class PasswordLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onSocialLoginShouldBindMobile(String string) {
+            public void onSocialLoginShouldBindMobile(String thirdAccountId) {
 
             }
         });

@@ -203,14 +203,14 @@ public class SetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onCheckUseLoginData(SocialType type, String openId, String nickName, String headImage) {
+            public boolean onCheckUseLoginData(SocialType socialType, String code, String openID, String accessToken) {
                 // Returning false declines social login data. This flow only deals with mobile and
                 // password.
                 return false;
             }
 
             @Override
-            public void onSocialLoginShouldBindMobile(String mobile) {
+            public void onSocialLoginShouldBindMobile(String thirdAccountId) {
 
             }
         });
@@ -232,12 +232,12 @@ public class SetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onCheckUseLoginData(SocialType type, String openId, String nickName, String headImage) {
+            public boolean onCheckUseLoginData(SocialType socialType, String code, String openID, String accessToken) {
                 return false;
             }
 
             @Override
-            public void onSocialLoginShouldBindMobile(String mobile) {
+            public void onSocialLoginShouldBindMobile(String thirdAccountId) {
             }
         });
     }

@@ -235,7 +235,7 @@ public class VerifyCodeActivity extends BaseActivity implements FillAddressView 
 	private void quickLogin(String smsCode) {
 		LoginHelper.getInstance().quickLogin(extraMobile, smsCode, new OnLoginListener() {
 			@Override
-			public boolean onCheckUseLoginData(SocialType socialType, String openId, String accessToken, String expiresIn) {
+			public boolean onCheckUseLoginData(SocialType socialType, String code, String openID, String accessToken) {
 				return false;
 			}
 
@@ -264,7 +264,7 @@ public class VerifyCodeActivity extends BaseActivity implements FillAddressView 
 			}
 
 			@Override
-			public void onSocialLoginShouldBindMobile(String openId) {
+			public void onSocialLoginShouldBindMobile(String thirdAccountId) {
 
 			}
 		});
@@ -276,7 +276,7 @@ public class VerifyCodeActivity extends BaseActivity implements FillAddressView 
 	private void bindMobile(String smsCode){
 		LoginHelper.getInstance().socialLogin(accountId, extraMobile, smsCode, new OnLoginListener() {
 			@Override
-			public boolean onCheckUseLoginData(SocialType socialType, String openId, String accessToken, String expiresIn) {
+			public boolean onCheckUseLoginData(SocialType socialType, String code, String openID, String accessToken) {
 				return false;
 			}
 
@@ -291,7 +291,7 @@ public class VerifyCodeActivity extends BaseActivity implements FillAddressView 
 			}
 
 			@Override
-			public void onSocialLoginShouldBindMobile(String openId) {
+			public void onSocialLoginShouldBindMobile(String thirdAccountId) {
 
 			}
 		});
