@@ -34,7 +34,7 @@ public class ImageCodeActivity extends BaseActivity implements FillAddressView {
     private String inputContent;
     private TextView[] textViews;
     private EditText editText;
-    private VerifyCodeActivity.InputCompleteListener inputCompleteListener;
+    private InputCompleteListener inputCompleteListener;
     /**
      * Sets both the box count and the length that triggers sending, and must equal the four
      * TextView ids bound in initView.
@@ -84,7 +84,7 @@ public class ImageCodeActivity extends BaseActivity implements FillAddressView {
 
         // This is set after the watcher is attached, and the watcher skips the call while the
         // listener is null.
-        setInputCompleteListener(new VerifyCodeActivity.InputCompleteListener() {
+        setInputCompleteListener(new InputCompleteListener() {
 
             @Override
             public void inputComplete() {
@@ -226,7 +226,7 @@ public class ImageCodeActivity extends BaseActivity implements FillAddressView {
         }
     };
 
-    public void setInputCompleteListener(VerifyCodeActivity.InputCompleteListener inputCompleteListener) {
+    public void setInputCompleteListener(InputCompleteListener inputCompleteListener) {
         this.inputCompleteListener = inputCompleteListener;
     }
 
