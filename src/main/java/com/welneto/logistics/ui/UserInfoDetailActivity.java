@@ -118,16 +118,16 @@ public class UserInfoDetailActivity extends BaseActivity implements FillAddressV
         textViewBirthday = (TextView)findViewById(R.id.textView_birthday);
         textViewSex = (TextView)findViewById(R.id.textView_sex);
 
-        View avatarLayout = (View)findViewById(R.id.layout_avatar);
+        View avatarLayout = findViewById(R.id.layout_avatar);
         avatarLayout.setOnClickListener(buttonListener);
 
-        View mobileLayout = (View)findViewById(R.id.layout_mobile);
+        View mobileLayout = findViewById(R.id.layout_mobile);
         mobileLayout.setOnClickListener(buttonListener);
 
-        View sexLayout = (View)findViewById(R.id.layout_sex);
+        View sexLayout = findViewById(R.id.layout_sex);
         sexLayout.setOnClickListener(buttonListener);
 
-        View birthdayLayout = (View)findViewById(R.id.layout_birthday);
+        View birthdayLayout = findViewById(R.id.layout_birthday);
         birthdayLayout.setOnClickListener(buttonListener);
 
         // Cached info is shown first so the screen is filled at once. The network fetch then
