@@ -74,7 +74,7 @@ public class WalletRecordListActivity extends BaseActivity {
         mAdapter.setBuilder(ControllerBuilderFactory.getControllerBuilder(getBaseActivity()));
         recyContainer.setAdapter(mAdapter);
         recyContainer.setItemAnimator(new DefaultItemAnimator());
-        recyContainer.addItemDecoration(new ListItemDecoration(getBaseActivity(), 1, R.drawable.item_line_divider_75));
+        recyContainer.addItemDecoration(new ListItemDecoration(getBaseActivity(), LinearLayoutManager.VERTICAL, R.drawable.item_line_divider_75));
         recyContainer.initDefaultEmptyView(this);
         CommonUtils.setRefreshHeaderString(headerRefreshView);
         CommonUtils.setRefreshFooterString(footerRefreshView);
