@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity implements FillAddressView {
     private int type = LoginTypeSMS;
     /**
      * All four request codes are handled the same way in onActivityResult. They must stay distinct
-     * from 11101, which is routed to the QQ handler.
+     * from LoginHelper.QQLoginRequestCode, which is routed to the QQ handler.
      */
     private static final int RequestCodePasswordLogin = 2;
     private static final int RequestCodeRegister = 4;
@@ -223,8 +223,7 @@ public class LoginActivity extends BaseActivity implements FillAddressView {
         // token is read.
         if(imm.isActive()&&getCurrentFocus()!=null){
             if (getCurrentFocus().getWindowToken()!=null) {
-                // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
@@ -270,9 +269,9 @@ public class LoginActivity extends BaseActivity implements FillAddressView {
         loginHelper.login(this, type,
                 new OnLoginListener() {
                     @Override
-                    public void onSocialLoginShouldBindMobile(String accessToken) {
+                    public void onSocialLoginShouldBindMobile(String thirdAccountId) {
                         dismissLoadingDialog();
-                        bindMobile(accessToken);
+                        bindMobile(thirdAccountId);
                     }
 
                     @Override
@@ -288,14 +287,14 @@ public class LoginActivity extends BaseActivity implements FillAddressView {
                     }
 
                     @Override
-                    public boolean onCheckUseLoginData(SocialType type, String name, String headUrl, String openId) {
+                    public boolean onCheckUseLoginData(SocialType socialType, String code, String openID, String accessToken) {
                         return false;
                     }
                 }
         );
     }
-    private void bindMobile(String accessToken) {
-        Intent intent = BindMobileActivity.createIntent(this, accessToken);
+    private void bindMobile(String thirdAccountId) {
+        Intent intent = BindMobileActivity.createIntent(this, thirdAccountId);
         startActivityForResult(intent, RequestCodeBindMobile);
     }
     @Override
@@ -315,7 +314,7 @@ public class LoginActivity extends BaseActivity implements FillAddressView {
                 }
                 break;
             // QQ 登录回调
-            case 11101:
+            case LoginHelper.QQLoginRequestCode:
                 // Passed on whatever the resultCode is.
                 LoginHelper.getInstance().handleQQLoginData(data);
                 break;
