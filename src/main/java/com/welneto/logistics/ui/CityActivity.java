@@ -144,7 +144,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
         });
         mCityListView = (IndexableLayout)findViewById(R.id.city_list);
         mCityListView.setLayoutManager(new LinearLayoutManager(this));
-        mCityListView.setCompareMode(0);
+        mCityListView.setCompareMode(IndexableLayout.MODE_FAST);
         mCityListView.setAdapter(mAdapter);
 
         ExpressLocationManager locationManager = ExpressLocationManager.getInstance();

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
@@ -207,9 +208,8 @@ searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     };
     private void turnToMyLocation() {
         buttonLocateSelf.clearAnimation();
-        // 1 is Animation.RELATIVE_TO_SELF, so the icon turns one full circle about its centre in
-        // 500 ms.
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        // The icon turns one full circle about its centre in 500 ms.
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setDuration(500L);
         rotateAnimation.setRepeatCount(0);

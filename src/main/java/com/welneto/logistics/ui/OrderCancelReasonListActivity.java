@@ -385,7 +385,7 @@ public class OrderCancelReasonListActivity extends BaseActivity {
          File cameraFile = new File(cameraFielPath);
 
          // Below API 24 a plain file Uri can be passed to the camera app.
-         if (Build.VERSION.SDK_INT < 24) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Uri cameraUri = Uri.fromFile(cameraFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             startActivityForResult(intent, FILE_CAMERA_RESULT_CODE);

@@ -45,6 +45,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -223,7 +224,7 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
 
         myLocationStyle.interval(2000); //设置连续定位模式下的定位间隔，单位为毫秒。
         myLocationStyle.showMyLocation(true);//设置显示定位蓝点
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         // An alpha of 0 hides the accuracy circle's border and fill, leaving only the blue dot.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));// 设置圆形的边框颜色
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));// 设置圆形的填充颜色
@@ -1350,7 +1351,7 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
 
                 // Errors 0 and 1000 both count as success here. Only the first returned path is
                 // drawn. Any other code only shows a toast and leaves haveLoadRoute false.
-                if (errorCode == 0 || errorCode == 1000) {
+                if (errorCode == 0 || errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.getPaths() != null) {
                         if (result.getPaths().size() > 0) {
                             haveLoadRoute = true;

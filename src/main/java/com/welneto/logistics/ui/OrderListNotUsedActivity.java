@@ -92,7 +92,7 @@ public class OrderListNotUsedActivity extends BaseActivity {
         recyContainer.setAdapter(adapter);
         recyContainer.setItemAnimator(new DefaultItemAnimator());
         recyContainer.addItemDecoration(new ListItemDecoration(getBaseActivity(),
-                1, R.drawable.item_line_divider_75));
+                LinearLayoutManager.VERTICAL, R.drawable.item_line_divider_75));
         barNormalAction.setNormalTitle(R.string.title_order_list);
         barNormalAction.setLeftListener(new View.OnClickListener() {
             @Override

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -215,7 +216,7 @@ public class OrderPriceDetailActivity extends BaseActivity implements FillAddres
             @Override
             public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
                 // 0 和 1000 均视为查询成功
-                if (errorCode == 0 || errorCode == 1000) {
+                if (errorCode == 0 || errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.getPaths() != null) {
                         if (result.getPaths().size() > 0) {
                             // Only the first returned path is drawn. aMap.clear() first removes

@@ -179,7 +179,7 @@ public class OrderPriceRuleActivity extends BaseActivity implements FillAddressV
         public boolean isItemViewTypePinned(int viewType) {
             boolean isPinned = false;
             switch (viewType) {
-                case 0:
+                case Item.GROUP:
                     isPinned = true;
                     break;
             }
