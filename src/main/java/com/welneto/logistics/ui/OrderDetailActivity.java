@@ -143,7 +143,7 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
     ScrollView scrollViewInfo;
     LinearLayout layoutOrderProgress;
 
-    @BindView(R.id.button_cancel_order) Button buttonCancerOrder;
+    @BindView(R.id.button_cancel_order) Button buttonCancelOrder;
     Button payButton;
     @BindView(R.id.button_service) Button buttonService;
 
@@ -230,7 +230,7 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));// 设置圆形的填充颜色
 
         aMap.setMyLocationStyle(myLocationStyle);
-        initAMapNai();
+        initRouteSearch();
         // The slow listener polls both order endpoints. The fast one only redraws the countdown
         // text from data already loaded. Both are removed in onDestroy.
         TimerManager.getInstance().addListener(10,timerListener);
@@ -291,7 +291,7 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
         imageViewGoodsList[2].setOnClickListener(buttonListener);
         imageViewGoodsList[3].setOnClickListener(buttonListener);
 
-        buttonCancerOrder.setOnClickListener(buttonListener);
+        buttonCancelOrder.setOnClickListener(buttonListener);
         buttonPay.setOnClickListener(buttonListener);
         buttonContactDriver.setOnClickListener(buttonListener);
         buttonNotifyReceiver.setOnClickListener(buttonListener);
@@ -500,7 +500,7 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
     }
 
     private void  hideAllButtons(){
-        buttonCancerOrder.setVisibility(View.GONE);
+        buttonCancelOrder.setVisibility(View.GONE);
         buttonPay.setVisibility(View.GONE);
         buttonContactDriver.setVisibility(View.GONE);
         buttonNotifyReceiver.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
                     if(orderExpireFlag){
                         buttonReorder.setVisibility(View.VISIBLE);
                     }else{
-                        buttonCancerOrder.setVisibility(View.VISIBLE);
+                        buttonCancelOrder.setVisibility(View.VISIBLE);
                         buttonPay.setVisibility(View.VISIBLE);
                     }
 
@@ -545,12 +545,12 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
                 case SENT:
                 case SECOND_SENT:
                 case THIRD_SENT:
-                    buttonCancerOrder.setVisibility(View.VISIBLE);
+                    buttonCancelOrder.setVisibility(View.VISIBLE);
                     break;
                 case RECEIVE:
                 case ARRIVE_TOTAKE:
                 case DRIVER_VERIFY:
-                    buttonCancerOrder.setVisibility(View.VISIBLE);
+                    buttonCancelOrder.setVisibility(View.VISIBLE);
                     buttonContactDriver.setVisibility(View.VISIBLE);
                     buttonNotifyReceiver.setVisibility(View.VISIBLE);
                     buttonService.setVisibility(View.VISIBLE);
@@ -646,7 +646,7 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
 
     }
 
-    private void onSwithcDownUp(){
+    private void onSwitchDownUp(){
         // The original heights are captured on the first toggle only, while the content is still
         // at its laid-out size. Later toggles compare against these saved values.
         if(layoutContentOriginalHeight==0) {
@@ -702,11 +702,11 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int width = (Integer) animation.getAnimatedValue();
-                System.out.println(width);
+                int height = (Integer) animation.getAnimatedValue();
+                System.out.println(height);
 
                 LinearLayout.LayoutParams layoutParams =(LinearLayout.LayoutParams) layoutContent.getLayoutParams();
-                layoutParams.height = width ;
+                layoutParams.height = height ;
                 layoutContent.setLayoutParams(layoutParams);
 
             }
@@ -754,8 +754,8 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
                 // The caller gets the order id and current status back as RESULT_OK. onBackPressed
                 // returns the same result.
                 Intent data = new Intent();
-                data.putExtra(EXTRA_PARAM_REUSLT_ORDER_ID, orderId);
-                data.putExtra(EXTRA_PARAM_REUSLT_ORDER_STATUS, orderInfoData == null ? null : orderInfoData.status);
+                data.putExtra(EXTRA_PARAM_RESULT_ORDER_ID, orderId);
+                data.putExtra(EXTRA_PARAM_RESULT_ORDER_STATUS, orderInfoData == null ? null : orderInfoData.status);
                 setResult(Activity.RESULT_OK, data);
                 finish();
             }
@@ -764,8 +764,8 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
     @Override
     public void onBackPressed() {
         Intent data = new Intent();
-        data.putExtra(EXTRA_PARAM_REUSLT_ORDER_ID, orderId);
-        data.putExtra(EXTRA_PARAM_REUSLT_ORDER_STATUS, orderInfoData == null ? null : orderInfoData.status);
+        data.putExtra(EXTRA_PARAM_RESULT_ORDER_ID, orderId);
+        data.putExtra(EXTRA_PARAM_RESULT_ORDER_STATUS, orderInfoData == null ? null : orderInfoData.status);
         setResult(Activity.RESULT_OK, data);
         finish();
     }
@@ -1010,8 +1010,8 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
             }
         });
     }
-    static final String EXTRA_PARAM_REUSLT_ORDER_ID = "result_order_id";
-    static final String EXTRA_PARAM_REUSLT_ORDER_STATUS = "result_order_status";
+    static final String EXTRA_PARAM_RESULT_ORDER_ID = "result_order_id";
+    static final String EXTRA_PARAM_RESULT_ORDER_STATUS = "result_order_status";
     private static final Integer RequestCode_Pay = 1;
     private static final Integer RequestCode_Cancel_Order = 2;
     @Override
@@ -1176,7 +1176,7 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
                     startActivity(OrderProgressActivity.createIntent(OrderDetailActivity.this,orderId));
                     break;
                 case R.id.layout_down_up:
-                    onSwithcDownUp();
+                    onSwitchDownUp();
                     break;
 
                 case R.id.imageView_goods_0:
@@ -1336,7 +1336,7 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
 
 
 
-    private void initAMapNai() {
+    private void initRouteSearch() {
 
 
         routeSearch = new RouteSearch(this);

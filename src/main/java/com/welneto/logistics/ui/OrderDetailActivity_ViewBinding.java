@@ -73,8 +73,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
         target.tvOrderType = Utils.findRequiredViewAsType(source, R.id.textView_order_type, "field 'tvOrderType'", TextView.class);
         target.layoutBaojiaEnable = Utils.findRequiredViewAsType(source, R.id.layout_baojia_enables, "field 'layoutBaojiaEnable'", LinearLayout.class);
 
-        // Fields are matched by id, not by name, so buttonCancerOrder takes button_cancel_order.
-        target.buttonCancerOrder = Utils.findRequiredViewAsType(source, R.id.button_cancel_order, "field 'buttonCancerOrder'", Button.class);
+        target.buttonCancelOrder = Utils.findRequiredViewAsType(source, R.id.button_cancel_order, "field 'buttonCancelOrder'", Button.class);
         target.buttonPay = Utils.findRequiredViewAsType(source, R.id.button_pay, "field 'buttonPay'", Button.class);
         target.buttonContactDriver = Utils.findRequiredViewAsType(source, R.id.button_contact_driver, "field 'buttonContactDriver'", Button.class);
         target.buttonNotifyReceiver = Utils.findRequiredViewAsType(source, R.id.button_notify_receiver, "field 'buttonNotifyReceiver'", Button.class);
@@ -127,7 +126,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
         target.tvOrderType = null;
         target.layoutBaojiaEnable = null;
 
-        target.buttonCancerOrder = null;
+        target.buttonCancelOrder = null;
         target.buttonPay = null;
         target.buttonContactDriver = null;
         target.buttonNotifyReceiver = null;

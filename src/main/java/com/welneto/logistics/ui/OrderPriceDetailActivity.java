@@ -138,7 +138,7 @@ public class OrderPriceDetailActivity extends BaseActivity implements FillAddres
         textViewPremiumAmount.setText(premiumAmount + "元");
 
         // 绘制路线
-        initAMapNai();
+        initRouteSearch();
         startRouteSearch();
     }
 
@@ -209,7 +209,7 @@ public class OrderPriceDetailActivity extends BaseActivity implements FillAddres
      * Creates routeSearch and registers its listener. Only drive results are handled; bus, ride
      * and walk callbacks do nothing.
      */
-    private void initAMapNai() {
+    private void initRouteSearch() {
 //初始化路径规划监听器
         routeSearch = new RouteSearch(this);
         routeSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
@@ -299,7 +299,7 @@ public class OrderPriceDetailActivity extends BaseActivity implements FillAddres
         LatLonPoint toPoint = new LatLonPoint(toLat, toLong);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(fromPoint, toPoint);
         RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 2, null, null, "");// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
-        // The result arrives later in onDriveRouteSearched, set up in initAMapNai.
+        // The result arrives later in onDriveRouteSearched, set up in initRouteSearch.
         routeSearch.calculateDriveRouteAsyn(query);// 异步路径规划驾车模式查询
     }
 
