@@ -53,7 +53,7 @@ public class OrderCancelReasonListActivity extends BaseActivity {
    HorizontalListView horizontalListView;
    Button buttonConfirm;
    private OrderCancelReasonListAdapter adapter;
-   private OrderCancelReasonImageListAdapter imageAdpater;
+   private OrderCancelReasonImageListAdapter imageAdapter;
 
    public final int REQ_CODE_PERMISSION_READ_CONTACTS = 1;
    public final int REQ_CODE_READ_CONTACTS = 2;
@@ -83,8 +83,8 @@ public class OrderCancelReasonListActivity extends BaseActivity {
       // 图片选择
       imageList.add("take_photo");
       horizontalListView = (HorizontalListView) findViewById(R.id.horizontal_listview);
-      imageAdpater = new OrderCancelReasonImageListAdapter(getBaseActivity(), imageList);
-      horizontalListView.setAdapter(imageAdpater);
+      imageAdapter = new OrderCancelReasonImageListAdapter(getBaseActivity(), imageList);
+      horizontalListView.setAdapter(imageAdapter);
       horizontalListView.setOnItemClickListener(imageItemClickListener);
 
       requestCancelReasonList();
@@ -96,7 +96,7 @@ public class OrderCancelReasonListActivity extends BaseActivity {
     */
    private void deleteImage(int position) {
       imageList.remove(position);
-      imageAdpater.setItems(imageList);
+      imageAdapter.setItems(imageList);
    }
 
    @Override
@@ -293,7 +293,7 @@ public class OrderCancelReasonListActivity extends BaseActivity {
 
    int selectPhotoIndex = -1;
 
-   private String cameraFielPath;
+   private String cameraFilePath;
 
    private int imageIndex = 0;
 
@@ -303,7 +303,7 @@ public class OrderCancelReasonListActivity extends BaseActivity {
 
          // Inserted at 1 so the newest photo shows first and the take_photo entry stays at 0.
          imageList.add(1, fileUri);
-         imageAdpater.setItems(imageList);
+         imageAdapter.setItems(imageList);
       }
    }
 
@@ -381,8 +381,8 @@ public class OrderCancelReasonListActivity extends BaseActivity {
          // earlier attached photo is not overwritten.
          imageIndex++;
 
-         cameraFielPath = rootDir + String.format("upload_image_%d.jpg", imageIndex);
-         File cameraFile = new File(cameraFielPath);
+         cameraFilePath = rootDir + String.format("upload_image_%d.jpg", imageIndex);
+         File cameraFile = new File(cameraFilePath);
 
          // Below API 24 a plain file Uri can be passed to the camera app.
          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -411,13 +411,13 @@ public class OrderCancelReasonListActivity extends BaseActivity {
       if (resultCode == RESULT_OK) {
          String filePath = null;
          if (requestCode == FILE_CAMERA_RESULT_CODE) {
-            // With EXTRA_OUTPUT many camera apps return no data, so the known cameraFielPath is
+            // With EXTRA_OUTPUT many camera apps return no data, so the known cameraFilePath is
             // the fallback.
             if (intent != null && intent.getData() != null) {
                filePath = GetPathFromUri.getPath(this, intent.getData());
                filePath = BitmapUtil.compressImageUpload(filePath);
-            } else if (hasFile(cameraFielPath)) {
-               filePath = BitmapUtil.compressImageUpload(cameraFielPath);
+            } else if (hasFile(cameraFilePath)) {
+               filePath = BitmapUtil.compressImageUpload(cameraFilePath);
             }
 
          } else if (requestCode == FILE_CHOOSER_RESULT_CODE) {

@@ -173,7 +173,7 @@ public class OrderListActivity extends BaseActivity {
      * Leaving tab 0 clears the search text first; otherwise updateCurrentTab would see the text
      * and snap back to tab 0.
      */
-    private void switchCurrenTab(int id){
+    private void switchCurrentTab(int id){
         if(id!=0)
             editTextSearchMobile.setText("");
         currentTabIndex=id;
@@ -250,24 +250,24 @@ public class OrderListActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.layout_tab_0: {
-                    switchCurrenTab(0);
+                    switchCurrentTab(0);
 
                 }
                 break;
                 case R.id.layout_tab_1: {
-                    switchCurrenTab(1);
+                    switchCurrentTab(1);
                 }
                 break;
                 case R.id.layout_tab_2: {
-                    switchCurrenTab(2);
+                    switchCurrentTab(2);
                 }
                 break;
                 case R.id.layout_tab_3: {
-                    switchCurrenTab(3);
+                    switchCurrentTab(3);
                 }
                 break;
                 case R.id.layout_tab_4: {
-                    switchCurrenTab(4);
+                    switchCurrentTab(4);
                 }
                 break;
                 default:
