@@ -121,27 +121,27 @@ public class BaojiaActivity extends BaseActivity implements FillAddressView {
                     BaojiaActivity.this.finish();
                     break;
                 case R.id.button_confirm:
-                    String price1 = editTextPrice.getText().toString();
+                    String priceText = editTextPrice.getText().toString();
                     // Checks run in order: empty, then integer, then parse. Only a parsed,
                     // non-zero price with the agreement box ticked closes the screen.
-                    if (!StringUtils.valid(price1)){
+                    if (!StringUtils.valid(priceText)){
                         showToast("请先填写保价价格");
                         return;
                     }
-                    if(!StringUtils.isInteger(price1)) {
+                    if(!StringUtils.isInteger(priceText)) {
                         textViewBaofei.setText("请输入数字");
                         return;
                     }
-                    Integer price11 = Integer.parseInt(price1);
+                    Integer priceValue = Integer.parseInt(priceText);
                     // The agreement check comes before the zero check, and neither one closes the
                     // screen.
                     if (!checkBoxConfirm.isChecked()) {
                         T.showShort(BaojiaActivity.this, "请先阅读保价协议");
-                    } else if (price11.equals(0)) {
+                    } else if (priceValue.equals(0)) {
                         T.showShort(BaojiaActivity.this, "请先填写保价价格");
                     } else {
                         Intent data1 = new Intent();
-                        data1.putExtra(EXTRA_RESULT_PRICE,price11);
+                        data1.putExtra(EXTRA_RESULT_PRICE,priceValue);
                         setResult(RESULT_OK,data1);
                         BaojiaActivity.this.finish();
                     }

@@ -546,15 +546,15 @@ public class ChooseGoodsInfoActivity extends BaseActivity implements FillAddress
             imageIndex++;
 
             cameraFilePath = sub_dir + String.format("upload_image_%d.jpg",imageIndex);
-            File QRCodeFile = new File(cameraFilePath);
+            File cameraFile = new File(cameraFilePath);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(QRCodeFile));
+                        Uri.fromFile(cameraFile));
                 startActivityForResult(intent, FILE_CAMERA_RESULT_CODE);
             } else {
                 String packageName = AppUtils.getPackageName(this);
-                Uri photoURI = FileProvider.getUriForFile(this, "com.welneto.logistics.fileprovider", QRCodeFile);
+                Uri photoURI = FileProvider.getUriForFile(this, "com.welneto.logistics.fileprovider", cameraFile);
                 grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

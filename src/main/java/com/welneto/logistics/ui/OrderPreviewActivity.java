@@ -800,8 +800,8 @@ public class OrderPreviewActivity extends BaseActivity implements FillAddressVie
                     // The cast truncates the progress value, so 42.7 shows as 42. The percent sign
                     // is appended after formatting so that String.format never treats it as a
                     // format specifier.
-                    int page = (int)progress;
-                    String msg = String.format("上传中...%d", page) + "%";
+                    int percent = (int)progress;
+                    String msg = String.format("上传中...%d", percent) + "%";
                     progressDialog.setProgressText(msg);
                 }
             }
@@ -837,8 +837,8 @@ public class OrderPreviewActivity extends BaseActivity implements FillAddressVie
 
             case RequestCode_FillAddress_To:
                 if (resultCode == Activity.RESULT_OK) {
-                    String keyFrom = data.getStringExtra("extera_location_json");
-                    toLocation = JSON.parseObject(keyFrom, MainLocationModel.class);
+                    String keyTo = data.getStringExtra("extera_location_json");
+                    toLocation = JSON.parseObject(keyTo, MainLocationModel.class);
                     reloadData();
 
                     checkAndStartRequestEvaluate();

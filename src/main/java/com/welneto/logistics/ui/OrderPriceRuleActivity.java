@@ -58,11 +58,11 @@ public class OrderPriceRuleActivity extends BaseActivity implements FillAddressV
             topItem.type = Item.GROUP;
             topItem.text = grouName;
             items.add(topItem);
-            for (int charindex = 0; charindex < 5; charindex++) {
+            for (int childIndex = 0; childIndex < 5; childIndex++) {
                 Item item = new Item();
                 item.type = Item.CHILD;
                 // For example, the first group gives "基础运费 组数据:0" through "基础运费 组数据:4".
-                item.text = grouName + " 组数据:" + charindex;
+                item.text = grouName + " 组数据:" + childIndex;
                 items.add(item);
             }
         }

@@ -98,10 +98,10 @@ public class OrderProgressActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        requestActualOrderInfo();
+        requestOrderProgress();
     }
 
-    private void requestActualOrderInfo() {
+    private void requestOrderProgress() {
         ExpressHttpEngine engine = new ExpressHttpEngine();
         engine.requestOrderProgress(orderId, new ExpressHttpCallback() {
             @Override
