@@ -259,7 +259,7 @@ public class AddressActivity extends BaseActivity {
             case RequestCode_GetCity:
                 if (resultCode == RESULT_OK) {
                     // The picked city replaces currentCity. Later searches and map picks use it.
-                    currentCity = (ExpressCity) data.getParcelableExtra("selected_city");
+                    currentCity = (ExpressCity) data.getParcelableExtra(CityActivity.SELECTED_CITY);
                     textViewSelectedCity.setText(currentCity.city_name);
                 }
                 break;

@@ -398,7 +398,7 @@ public class FillAddressActivity extends BaseActivity implements FillAddressView
                     // The picker returns one of two shapes. A saved address as JSON replaces
                     // person, door and address id. Otherwise a bare PoiItem replaces only the
                     // location and clears user_address_id.
-                    String json = data.getStringExtra("extra_result_address_json");
+                    String json = data.getStringExtra(AddressActivity.EXTRA_RESULT_ADDRESS_JSON);
                     if (StringUtils.valid(json)) {
                         ResponseOrderInfoData.Address address = JSON.parseObject(json, ResponseOrderInfoData.Address.class);
                         mainLocationModel.poi.setFromPoi(address.poi);
@@ -407,7 +407,7 @@ public class FillAddressActivity extends BaseActivity implements FillAddressView
                         mainLocationModel.name = address.personName;
                         mainLocationModel.user_address_id = address.id;
                     } else {
-                        PoiItem poiItem = data.getParcelableExtra("extra_result_poi_item");
+                        PoiItem poiItem = data.getParcelableExtra(AddressActivity.EXTRA_RESULT_POI_ITEM);
                         LatLonPoint llPoint = poiItem.getLatLonPoint();
                         mainLocationModel.poi.setFromPoiItem(llPoint.getLatitude(), llPoint.getLongitude(), poiItem);
                         mainLocationModel.user_address_id = null;

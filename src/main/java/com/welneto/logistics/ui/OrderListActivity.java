@@ -373,8 +373,8 @@ public class OrderListActivity extends BaseActivity {
             if(requestCode==Request_Code_Order_Detail){
                 // The detail screen reports the order id and its new status; 0 stands in when
                 // either extra is absent.
-                Long order_id=data.getLongExtra("result_order_id",0);
-                Integer order_status=data.getIntExtra("result_order_status",0);
+                Long order_id=data.getLongExtra(OrderDetailActivity.EXTRA_PARAM_RESULT_ORDER_ID,0);
+                Integer order_status=data.getIntExtra(OrderDetailActivity.EXTRA_PARAM_RESULT_ORDER_STATUS,0);
                 for(int i=0;i<adapter.getItemCount();i++){
                     ResponseOrderInfoData item=adapter.getItem(i);
                     // Updates the first row with this id whose status differs, then stops; a row

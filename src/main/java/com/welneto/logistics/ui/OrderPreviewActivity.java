@@ -827,7 +827,7 @@ public class OrderPreviewActivity extends BaseActivity implements FillAddressVie
         switch (requestCode) {
             case RequestCode_FillAddress_From:
                 if (resultCode == Activity.RESULT_OK) {
-                    String keyFrom = data.getStringExtra("extera_location_json");
+                    String keyFrom = data.getStringExtra(FillAddressActivity.EXTRA_LOCATION_RESULT_JSON);
                     fromLocation = JSON.parseObject(keyFrom, MainLocationModel.class);
                     reloadData();
 
@@ -837,7 +837,7 @@ public class OrderPreviewActivity extends BaseActivity implements FillAddressVie
 
             case RequestCode_FillAddress_To:
                 if (resultCode == Activity.RESULT_OK) {
-                    String keyTo = data.getStringExtra("extera_location_json");
+                    String keyTo = data.getStringExtra(FillAddressActivity.EXTRA_LOCATION_RESULT_JSON);
                     toLocation = JSON.parseObject(keyTo, MainLocationModel.class);
                     reloadData();
 
@@ -849,7 +849,7 @@ public class OrderPreviewActivity extends BaseActivity implements FillAddressVie
                 if (resultCode == Activity.RESULT_OK) {
                     // The returned goods info replaces the current one entirely, including its
                     // image lists and insured price.
-                    ChooseGoodsInfoActivity.GoodsInfo info = data.getParcelableExtra("extra_result_goods_info_json");
+                    ChooseGoodsInfoActivity.GoodsInfo info = data.getParcelableExtra(ChooseGoodsInfoActivity.EXTRA_RESULT_GOODS_INFO);
                     goodsInfo = info;
                     reloadData();
 
@@ -860,7 +860,7 @@ public class OrderPreviewActivity extends BaseActivity implements FillAddressVie
             case RequestCode_Baojia_Price:
                 if (resultCode == Activity.RESULT_OK) {
                     // A missing price extra is treated as 0.
-                    int price = data.getIntExtra("extra_result_price", 0);
+                    int price = data.getIntExtra(BaojiaActivity.EXTRA_RESULT_PRICE, 0);
                     goodsInfo.price = price;
                     reloadData();
 
