@@ -259,7 +259,7 @@ public class AddressActivity extends BaseActivity {
             case RequestCode_GetCity:
                 if (resultCode == RESULT_OK) {
                     // The picked city replaces currentCity. Later searches and map picks use it.
-                    currentCity = (ExpressCity) data.getParcelableExtra(CityActivity.SELECTED_CITY);
+                    currentCity = data.getParcelableExtra(CityActivity.SELECTED_CITY);
                     textViewSelectedCity.setText(currentCity.city_name);
                 }
                 break;
@@ -267,7 +267,7 @@ public class AddressActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     // A map pick is passed on with the poi_item type, so the caller handles it the
                     // same way as a search hit.
-                    PoiItem poiItem = (PoiItem) data.getParcelableExtra(EXTRA_RESULT_POI_ITEM);
+                    PoiItem poiItem = data.getParcelableExtra(EXTRA_RESULT_POI_ITEM);
                     Intent intent = new Intent();
                     intent.putExtra(EXTRA_RESULT_POI_ITEM, poiItem);
                     intent.putExtra(EXTRA_RESULT_TYPE, EXTRA_RESULT_TYPE_poi_item);

@@ -384,11 +384,9 @@ public class FillAddressActivity extends BaseActivity implements FillAddressView
                     // Only the contact's first number is used. A contact with no number fills
                     // nothing, not even the name.
                     if (cNum.moveToNext()) {
-                        {
-                            String phoneNo = cNum.getString(cNum.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            Log.i("contact", phoneNo + " (" + name + ")");
-                            onPhonebookRead(name, phoneNo);
-                        }
+                        String phoneNo = cNum.getString(cNum.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        Log.i("contact", phoneNo + " (" + name + ")");
+                        onPhonebookRead(name, phoneNo);
                     }
                     cNum.close();
                 }

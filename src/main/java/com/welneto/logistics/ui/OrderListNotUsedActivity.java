@@ -56,8 +56,7 @@ public class OrderListNotUsedActivity extends BaseActivity {
     private BaseRecyclerAdapter.OnItemClickListener itemClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            // The cast relies on the adapter holding only ResponseOrderInfoData items.
-            ResponseOrderInfoData model = (ResponseOrderInfoData) adapter.getItem(position);
+            ResponseOrderInfoData model = adapter.getItem(position);
             startActivity(OrderDetailActivity.createIntent(OrderListNotUsedActivity.this, model));
 
         }

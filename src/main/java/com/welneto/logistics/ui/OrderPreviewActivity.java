@@ -849,8 +849,7 @@ public class OrderPreviewActivity extends BaseActivity implements FillAddressVie
                 if (resultCode == Activity.RESULT_OK) {
                     // The returned goods info replaces the current one entirely, including its
                     // image lists and insured price.
-                    ChooseGoodsInfoActivity.GoodsInfo info = data.getParcelableExtra(ChooseGoodsInfoActivity.EXTRA_RESULT_GOODS_INFO);
-                    goodsInfo = info;
+                    goodsInfo = data.getParcelableExtra(ChooseGoodsInfoActivity.EXTRA_RESULT_GOODS_INFO);
                     reloadData();
 
                     checkAndStartRequestEvaluate();
@@ -860,8 +859,7 @@ public class OrderPreviewActivity extends BaseActivity implements FillAddressVie
             case RequestCode_Baojia_Price:
                 if (resultCode == Activity.RESULT_OK) {
                     // A missing price extra is treated as 0.
-                    int price = data.getIntExtra(BaojiaActivity.EXTRA_RESULT_PRICE, 0);
-                    goodsInfo.price = price;
+                    goodsInfo.price = data.getIntExtra(BaojiaActivity.EXTRA_RESULT_PRICE, 0);
                     reloadData();
 
                     checkAndStartRequestEvaluate();
