@@ -384,11 +384,9 @@ public class FillAddressActivity extends BaseActivity implements FillAddressView
                     // Only the contact's first number is used. A contact with no number fills
                     // nothing, not even the name.
                     if (cNum.moveToNext()) {
-                        {
-                            String phoneNo = cNum.getString(cNum.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            Log.i("contact", phoneNo + " (" + name + ")");
-                            onPhonebookRead(name, phoneNo);
-                        }
+                        String phoneNo = cNum.getString(cNum.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        Log.i("contact", phoneNo + " (" + name + ")");
+                        onPhonebookRead(name, phoneNo);
                     }
                     cNum.close();
                 }
@@ -398,7 +396,7 @@ public class FillAddressActivity extends BaseActivity implements FillAddressView
                     // The picker returns one of two shapes. A saved address as JSON replaces
                     // person, door and address id. Otherwise a bare PoiItem replaces only the
                     // location and clears user_address_id.
-                    String json = data.getStringExtra("extra_result_address_json");
+                    String json = data.getStringExtra(AddressActivity.EXTRA_RESULT_ADDRESS_JSON);
                     if (StringUtils.valid(json)) {
                         ResponseOrderInfoData.Address address = JSON.parseObject(json, ResponseOrderInfoData.Address.class);
                         mainLocationModel.poi.setFromPoi(address.poi);
@@ -407,7 +405,7 @@ public class FillAddressActivity extends BaseActivity implements FillAddressView
                         mainLocationModel.name = address.personName;
                         mainLocationModel.user_address_id = address.id;
                     } else {
-                        PoiItem poiItem = data.getParcelableExtra("extra_result_poi_item");
+                        PoiItem poiItem = data.getParcelableExtra(AddressActivity.EXTRA_RESULT_POI_ITEM);
                         LatLonPoint llPoint = poiItem.getLatLonPoint();
                         mainLocationModel.poi.setFromPoiItem(llPoint.getLatitude(), llPoint.getLongitude(), poiItem);
                         mainLocationModel.user_address_id = null;

@@ -173,7 +173,7 @@ public class OrderListActivity extends BaseActivity {
      * Leaving tab 0 clears the search text first; otherwise updateCurrentTab would see the text
      * and snap back to tab 0.
      */
-    private void switchCurrenTab(int id){
+    private void switchCurrentTab(int id){
         if(id!=0)
             editTextSearchMobile.setText("");
         currentTabIndex=id;
@@ -250,24 +250,24 @@ public class OrderListActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.layout_tab_0: {
-                    switchCurrenTab(0);
+                    switchCurrentTab(0);
 
                 }
                 break;
                 case R.id.layout_tab_1: {
-                    switchCurrenTab(1);
+                    switchCurrentTab(1);
                 }
                 break;
                 case R.id.layout_tab_2: {
-                    switchCurrenTab(2);
+                    switchCurrentTab(2);
                 }
                 break;
                 case R.id.layout_tab_3: {
-                    switchCurrenTab(3);
+                    switchCurrentTab(3);
                 }
                 break;
                 case R.id.layout_tab_4: {
-                    switchCurrenTab(4);
+                    switchCurrentTab(4);
                 }
                 break;
                 default:
@@ -373,8 +373,8 @@ public class OrderListActivity extends BaseActivity {
             if(requestCode==Request_Code_Order_Detail){
                 // The detail screen reports the order id and its new status; 0 stands in when
                 // either extra is absent.
-                Long order_id=data.getLongExtra("result_order_id",0);
-                Integer order_status=data.getIntExtra("result_order_status",0);
+                Long order_id=data.getLongExtra(OrderDetailActivity.EXTRA_PARAM_RESULT_ORDER_ID,0);
+                Integer order_status=data.getIntExtra(OrderDetailActivity.EXTRA_PARAM_RESULT_ORDER_STATUS,0);
                 for(int i=0;i<adapter.getItemCount();i++){
                     ResponseOrderInfoData item=adapter.getItem(i);
                     // Updates the first row with this id whose status differs, then stops; a row

@@ -56,8 +56,7 @@ public class OrderListNotUsedActivity extends BaseActivity {
     private BaseRecyclerAdapter.OnItemClickListener itemClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            // The cast relies on the adapter holding only ResponseOrderInfoData items.
-            ResponseOrderInfoData model = (ResponseOrderInfoData) adapter.getItem(position);
+            ResponseOrderInfoData model = adapter.getItem(position);
             startActivity(OrderDetailActivity.createIntent(OrderListNotUsedActivity.this, model));
 
         }
@@ -92,7 +91,7 @@ public class OrderListNotUsedActivity extends BaseActivity {
         recyContainer.setAdapter(adapter);
         recyContainer.setItemAnimator(new DefaultItemAnimator());
         recyContainer.addItemDecoration(new ListItemDecoration(getBaseActivity(),
-                1, R.drawable.item_line_divider_75));
+                LinearLayoutManager.VERTICAL, R.drawable.item_line_divider_75));
         barNormalAction.setNormalTitle(R.string.title_order_list);
         barNormalAction.setLeftListener(new View.OnClickListener() {
             @Override

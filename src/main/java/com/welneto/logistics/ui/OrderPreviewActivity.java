@@ -800,8 +800,8 @@ public class OrderPreviewActivity extends BaseActivity implements FillAddressVie
                     // The cast truncates the progress value, so 42.7 shows as 42. The percent sign
                     // is appended after formatting so that String.format never treats it as a
                     // format specifier.
-                    int page = (int)progress;
-                    String msg = String.format("上传中...%d", page) + "%";
+                    int percent = (int)progress;
+                    String msg = String.format("上传中...%d", percent) + "%";
                     progressDialog.setProgressText(msg);
                 }
             }
@@ -827,7 +827,7 @@ public class OrderPreviewActivity extends BaseActivity implements FillAddressVie
         switch (requestCode) {
             case RequestCode_FillAddress_From:
                 if (resultCode == Activity.RESULT_OK) {
-                    String keyFrom = data.getStringExtra("extera_location_json");
+                    String keyFrom = data.getStringExtra(FillAddressActivity.EXTRA_LOCATION_RESULT_JSON);
                     fromLocation = JSON.parseObject(keyFrom, MainLocationModel.class);
                     reloadData();
 
@@ -837,8 +837,8 @@ public class OrderPreviewActivity extends BaseActivity implements FillAddressVie
 
             case RequestCode_FillAddress_To:
                 if (resultCode == Activity.RESULT_OK) {
-                    String keyFrom = data.getStringExtra("extera_location_json");
-                    toLocation = JSON.parseObject(keyFrom, MainLocationModel.class);
+                    String keyTo = data.getStringExtra(FillAddressActivity.EXTRA_LOCATION_RESULT_JSON);
+                    toLocation = JSON.parseObject(keyTo, MainLocationModel.class);
                     reloadData();
 
                     checkAndStartRequestEvaluate();
@@ -849,8 +849,7 @@ public class OrderPreviewActivity extends BaseActivity implements FillAddressVie
                 if (resultCode == Activity.RESULT_OK) {
                     // The returned goods info replaces the current one entirely, including its
                     // image lists and insured price.
-                    ChooseGoodsInfoActivity.GoodsInfo info = data.getParcelableExtra("extra_result_goods_info_json");
-                    goodsInfo = info;
+                    goodsInfo = data.getParcelableExtra(ChooseGoodsInfoActivity.EXTRA_RESULT_GOODS_INFO);
                     reloadData();
 
                     checkAndStartRequestEvaluate();
@@ -860,8 +859,7 @@ public class OrderPreviewActivity extends BaseActivity implements FillAddressVie
             case RequestCode_Baojia_Price:
                 if (resultCode == Activity.RESULT_OK) {
                     // A missing price extra is treated as 0.
-                    int price = data.getIntExtra("extra_result_price", 0);
-                    goodsInfo.price = price;
+                    goodsInfo.price = data.getIntExtra(BaojiaActivity.EXTRA_RESULT_PRICE, 0);
                     reloadData();
 
                     checkAndStartRequestEvaluate();
