@@ -156,7 +156,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
                 String locText;
                 // An error code of 0 means the fix succeeded. On an error, mLocation keeps
                 // whatever it held before and the header shows the failure text.
-                if (location.getErrorCode() == 0) {
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     mLocation = ExpressUtils.getCityByCityCode(location.getCityCode());
                     locText = location.getCity();
                 } else {

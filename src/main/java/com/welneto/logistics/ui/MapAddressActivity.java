@@ -256,7 +256,7 @@ searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         try {
             // An error code of 0 marks a successful fix. Failed fixes are ignored and the client
             // keeps running.
-            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 double latitude = amapLocation.getLatitude();
                 double longitude =amapLocation.getLongitude();
                 String cityName = amapLocation.getCity();

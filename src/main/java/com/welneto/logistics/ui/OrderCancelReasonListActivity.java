@@ -81,7 +81,7 @@ public class OrderCancelReasonListActivity extends BaseActivity {
       findViewById(R.id.button_submit).setOnClickListener(buttonListener);
 
       // 图片选择
-      imageList.add("take_photo");
+      imageList.add(OrderCancelReasonImageListAdapter.TakePhotoKey);
       horizontalListView = (HorizontalListView) findViewById(R.id.horizontal_listview);
       imageAdapter = new OrderCancelReasonImageListAdapter(getBaseActivity(), imageList);
       horizontalListView.setAdapter(imageAdapter);

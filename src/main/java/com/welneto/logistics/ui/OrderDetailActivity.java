@@ -901,7 +901,7 @@ public class OrderDetailActivity extends BaseActivity implements FillAddressView
             // only logged.
             if (mListener != null && aMapLocation != null) {
                 mListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
-                if (aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     if (followMove) {
                         double latitude = aMapLocation.getLatitude();
                         double longitude = aMapLocation.getLongitude();
